@@ -1,0 +1,11 @@
+package ru.seltevo.myprovider.kernel.limit
+
+import android.widget.EditText
+import android.widget.Spinner
+
+/**
+ * Callback that receives the sum field and the day spinner. Both may be null.
+ */
+interface LimitMoveInterface {
+    fun moveLimit(editTextSum: EditText?, spinner: Spinner?)
+}

@@ -1,0 +1,1 @@
+package ru.seltevo.myprovider.plugins.helpdesk
