@@ -41,9 +41,9 @@ enum class NavMenuItemEnum(val title: String) {
     /**
      * helpDesk is the only entry of type 1; every other entry is type 0.
      */
-    fun getType() = if (this == helpDesk) 1 else 0
+    val type get() = if (this == helpDesk) 1 else 0
 
-    fun getIconRes(): Int {
+    val iconRes: Int get() {
         return when (this) {
             main ->
                 R.drawable.nav_home
@@ -76,7 +76,7 @@ enum class NavMenuItemEnum(val title: String) {
      * exit has no fragment and gets null, so callers must handle that case. Every call builds a
      * new fragment instance.
      */
-    fun getFragment(): Fragment? {
+    val fragment: Fragment? get() {
         return when (this) {
             main ->
                 MainFragment()

@@ -63,10 +63,10 @@ class MainFragment : Fragment() {
 
         requestNews()
 
-        listAdapter!!.setButtonListenerBalance(getFragmentMoverListener(NavMenuItemEnum.balance))
-        listAdapter!!.setButtonListenerTariff(getFragmentMoverListener(NavMenuItemEnum.tariff))
-        listAdapter!!.setNewsClickEvent(getNewsClickEvent())
-        listAdapter!!.setContractChangeEvent(contractChangeEvent)
+        listAdapter!!.buttonListenerBalance = getFragmentMoverListener(NavMenuItemEnum.balance)
+        listAdapter!!.buttonListenerTariff = getFragmentMoverListener(NavMenuItemEnum.tariff)
+        listAdapter!!.newsClickEvent = getNewsClickEvent()
+        listAdapter!!.contractChangeEvent = contractChangeEvent
 
 
         // The list is looked up in the hosting activity's views, not in this fragment's inflated
@@ -195,7 +195,7 @@ class MainFragment : Fragment() {
     }
 
     fun getNewsClickEvent(): BaseListAdapter.OnItemClickEvent<News> {
-        return object : BaseListAdapter.OnItemClickEvent<News>() {
+        return object : BaseListAdapter.OnItemClickEvent<News> {
             override fun onItemClick(view: View?, position: Int, news: News) {
                 val intent = Intent(context, NewsActivity::class.java)
                 intent.putExtra("id", news.id)
@@ -228,7 +228,7 @@ class MainFragment : Fragment() {
                         listNews.add(News(id, title, date, text))
                     }
                 }
-                listAdapter!!.setListNews(listNews)
+                listAdapter!!.listNews = listNews
                 // News rows start at position 1, after the contract row at position 0.
                 listAdapter!!.notifyItemRangeChanged(1, listNews.size)
             }

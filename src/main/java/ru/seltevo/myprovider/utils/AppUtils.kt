@@ -100,12 +100,22 @@ class AppUtils(private val context: Context?) {
          * Volatile because response callbacks write these while other code reads them.
          */
         @Volatile
+        @get:JvmName("contractDataValue") @set:JvmName("contractDataValue")
         var contractData: ContractData? = null
         const val AP_SELECT_CONTRACT_ID = "lastContractId_"
         @Volatile
+        @get:JvmName("selectProviderValue") @set:JvmName("selectProviderValue")
         var selectProvider: Provider? = null
         @Volatile
+        @get:JvmName("contractHierarchyValue")
         var contractHierarchy: ArrayList<IdTitle> = ArrayList()
+
+        // Accessors in the form that the screens call them.
+        fun getContractData() = contractData
+        fun setContractData(data: ContractData?) { contractData = data }
+        fun getSelectProvider() = selectProvider
+        fun setSelectProvider(provider: Provider?) { selectProvider = provider }
+        fun getContractHierarchy() = contractHierarchy
 
         /**
          * Always false, since "release" does not contain "beta".

@@ -40,7 +40,11 @@ import java.util.Date
 object ConUtils {
 
     private var mRequestQueue: RequestQueue? = null
-    private var gson: Gson? = null
+    private var gsonInstance: Gson? = null
+
+    /** The shared Gson of getGson(), as a property. */
+    @get:JvmName("gsonValue")
+    val gson: Gson get() = getGson()
 
     /**
      * Every MultipartRequest reads this shared value in getBodyContentType, so the Content-Type
@@ -325,7 +329,7 @@ object ConUtils {
      * an unparsable string becomes a JsonParseException.
      */
     fun getGson(): Gson {
-        if (null == gson) {
+        if (null == gsonInstance) {
             val gsonBuilder = GsonBuilder()
             gsonBuilder.registerTypeAdapter(Date::class.java, JsonDeserializer<Date> { json, typeOfT, context ->
                 val prim = json.asJsonPrimitive
@@ -340,8 +344,8 @@ object ConUtils {
                     }
                 }
             })
-            gson = gsonBuilder.create()
+            gsonInstance = gsonBuilder.create()
         }
-        return gson!!
+        return gsonInstance!!
     }
 }

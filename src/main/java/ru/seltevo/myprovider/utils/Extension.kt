@@ -17,16 +17,16 @@ import java.security.MessageDigest
  * BigInteger drops leading zero digits, so padStart restores the fixed 32-char lowercase hex. The
  * input is hashed as UTF-8.
  */
-fun String.md5() = BigInteger(1, MessageDigest.getInstance("MD5").digest(this.toByteArray())).toString(16).padStart(32, '0')
+fun md5(str: String) = BigInteger(1, MessageDigest.getInstance("MD5").digest(str.toByteArray())).toString(16).padStart(32, '0')
 
-fun String?.emptyIfNull() = this ?: ""
+fun emptyIfNull(str: String?) = str ?: ""
 
 /**
  * Unlike the member isBlank, null counts as blank.
  */
-fun String?.isBlank(): Boolean = this.isNullOrBlank()
+fun isBlank(str: String?): Boolean = str.isNullOrBlank()
 
-fun String?.notBlank(): Boolean = !this.isNullOrBlank()
+fun notBlank(str: String?): Boolean = !str.isNullOrBlank()
 
 /**
  * Does nothing when context is null. Otherwise it replaces any existing layout manager with a

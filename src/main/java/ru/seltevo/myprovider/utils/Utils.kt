@@ -111,7 +111,7 @@ object Utils {
             return
         }
 
-        var msg = message
+        var msg: String = message
 
         if (msg.length > maxLogSize) {
             val list = mutableListOf<String>()

@@ -12,7 +12,8 @@ import ru.seltevo.myprovider.utils.Utils
 abstract class BaseListAdapter<K : BaseListAdapter<K, T>.BaseViewHolder, T : Id> :
     RecyclerView.Adapter<K>() {
 
-    private val list: MutableList<T>? = ArrayList()
+    @get:JvmName("listValue")
+    protected val list: MutableList<T>? = ArrayList()
 
     fun getList(): List<T>? {
         return list
@@ -41,7 +42,7 @@ abstract class BaseListAdapter<K : BaseListAdapter<K, T>.BaseViewHolder, T : Id>
     }
 
     override fun getItemId(position: Int): Long {
-        return list?.get(position)?.id ?: -1
+        return list?.get(position)?.id?.toLong() ?: -1
     }
 
     override fun onBindViewHolder(holder: K, position: Int) {
@@ -65,7 +66,7 @@ abstract class BaseListAdapter<K : BaseListAdapter<K, T>.BaseViewHolder, T : Id>
     }
 
     interface OnItemClickEvent<I : Id>{
-        fun onItemClick(view: View, position:Int, item:I)
+        fun onItemClick(view: View?, position:Int, item:I)
     }
 
     fun removeItem(position: Int) : T? {

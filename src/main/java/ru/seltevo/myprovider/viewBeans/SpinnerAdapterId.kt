@@ -12,7 +12,7 @@ open class SpinnerAdapterId<T : Id>(context: Context, resource: Int, dataList: L
      * A position outside dataList yields -1 instead of throwing.
      */
     override fun getItemId(position: Int): Long {
-        return dataList.getOrNull(position)?.id ?: -1
+        return dataList.getOrNull(position)?.id?.toLong() ?: -1
     }
 
     /**

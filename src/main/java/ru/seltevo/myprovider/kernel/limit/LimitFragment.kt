@@ -33,8 +33,8 @@ import ru.seltevo.myprovider.viewBeans.ViewPagerAdapter
 
 class LimitFragment : BasePageFragment(), LimitMoveInterface {
 
-    private var movementsActive: MutableList<ContractLimitMovement?>? = null
-    private var movementsHistory: MutableList<ContractLimitMovement?>? = null
+    private var movementsActive: MutableList<ContractLimitMovement>? = null
+    private var movementsHistory: MutableList<ContractLimitMovement>? = null
     private var parameters: ContractLimitParameters? = null
     private var limit: Double? = null
     private var currentFragment: SubFragmentLimit? = null

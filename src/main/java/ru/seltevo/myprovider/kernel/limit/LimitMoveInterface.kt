@@ -4,8 +4,8 @@ import android.widget.EditText
 import android.widget.Spinner
 
 /**
- * Callback that receives the sum field and the day spinner. Both may be null.
+ * Callback that receives the sum field and the day spinner.
  */
 interface LimitMoveInterface {
-    fun moveLimit(editTextSum: EditText?, spinner: Spinner?)
+    fun moveLimit(editTextSum: EditText, spinner: Spinner)
 }

@@ -82,7 +82,7 @@ class NewsFragment: Fragment() {
      * View and position are not used.
      */
     fun getNewsClickEvent(): BaseListAdapter.OnItemClickEvent<News> {
-        return object : BaseListAdapter.OnItemClickEvent<News>() {
+        return object : BaseListAdapter.OnItemClickEvent<News> {
             override fun onItemClick(view: View?, position: Int, news: News) {
                 val intent = Intent(context, NewsActivity::class.java)
                 intent.putExtra("id", news.id)

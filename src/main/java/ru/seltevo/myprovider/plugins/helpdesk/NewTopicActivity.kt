@@ -242,7 +242,7 @@ class NewTopicActivity : AppCompatActivity() {
             }
         }
 
-        val params = mapOf<String, Any>(
+        val params = mapOf<String, String>(
             "plugin" to "ru.seltevo.bgbilling.plugins.helpdesk",
             "subject" to subject,
             "message" to text

@@ -63,7 +63,7 @@ class SubFragmentHelpDesk : Fragment() {
                     val json = response.optJSONArray("topicList")
                     // A response without "topicList" counts as an empty list and shows the empty
                     // text.
-                    val value: List<Topic> =
+                    val value: MutableList<Topic> =
                         if (json != null) gson.fromJson(json.toString(), object : TypeToken<List<Topic>>() {}.type)
                         else ArrayList()
                     setEmptyText(value)
@@ -89,7 +89,7 @@ class SubFragmentHelpDesk : Fragment() {
         binding.floatingActionButton.setOnClickListener(addTopicListener)
         binding.floatingActionButton.show()
 
-        this.listAdapter.setData(topicList, false)
+        this.listAdapter.setData(topicList.toMutableList(), false)
         this.listAdapter.setOnItemClickEvent(onItemClickEvent)
 
         this.refreshListener = refreshListener

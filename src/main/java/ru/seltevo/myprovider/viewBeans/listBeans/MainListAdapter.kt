@@ -28,7 +28,7 @@ import ru.seltevo.myprovider.viewBeans.BaseListAdapter
 class MainListAdapter(private val context: Context) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
-    var listNews = arrayListOf<News>()
+    var listNews: MutableList<News> = arrayListOf()
         set(value) {
             // Copies into the adapter's own list, so later changes to the passed list don't reach
             // the adapter. Callers still have to notify the adapter themselves.

@@ -1,0 +1,33 @@
+package ru.seltevo.myprovider.viewBeans
+
+import android.content.Context
+import android.view.GestureDetector
+import android.view.MotionEvent
+import android.view.View
+import kotlin.math.abs
+
+/**
+ * Reports horizontal swipes on a view; taps and vertical moves go on to the view itself.
+ */
+open class OnSwipeTouchListener(context: Context?) : View.OnTouchListener {
+    private val gestureDetector = GestureDetector(context, object : GestureDetector.SimpleOnGestureListener() {
+        override fun onFling(e1: MotionEvent?, e2: MotionEvent, velocityX: Float, velocityY: Float): Boolean {
+            if (e1 == null) return false
+            val dx = e2.x - e1.x
+            if (abs(dx) <= abs(e2.y - e1.y) || abs(dx) < SWIPE_DISTANCE || abs(velocityX) < SWIPE_VELOCITY) return false
+            if (dx > 0) onSwipeRight() else onSwipeLeft()
+            return true
+        }
+    })
+
+    override fun onTouch(v: View, event: MotionEvent): Boolean = gestureDetector.onTouchEvent(event)
+
+    open fun onSwipeLeft() {}
+
+    open fun onSwipeRight() {}
+
+    private companion object {
+        const val SWIPE_DISTANCE = 100
+        const val SWIPE_VELOCITY = 100
+    }
+}
