@@ -6,17 +6,23 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
 
 import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import ru.seltevo.myprovider.activity.LoginActivity;
+import ru.seltevo.myprovider.activity.NavigationSlideActivity;
+import ru.seltevo.myprovider.beans.NavMenuItemEnum;
 import ru.seltevo.myprovider.stub.ProviderServer;
+import ru.seltevo.myprovider.utils.AppUtils;
 
 /**
  * Test helper: one provider server stand-in for the whole run, and the app pointed at it through its own setting
@@ -75,5 +81,36 @@ public final class StandIn {
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** Lets the main looper's clock run on, for the app's delayed posts (such as the 200 ms screen switch). */
+    public static void idleFor(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** Picks the demo provider and opens the launcher, as a user who chose it before. */
+    public static LoginActivity launcher() {
+        new AppUtils(RuntimeEnvironment.getApplication()).putPreferencesInt(AppUtils.AP_SELECT_PROVIDER_ID, AppUtils.DEMO_SERVER_ID);
+        return Robolectric.buildActivity(LoginActivity.class).setup().get();
+    }
+
+    /** Signs in on the launcher with a login and password and opens the main screen that the app starts. */
+    public static NavigationSlideActivity signIn(String login, String password) {
+        LoginActivity activity = launcher();
+        ((EditText) activity.findViewById(R.id.editTextLogin)).setText(login);
+        ((EditText) activity.findViewById(R.id.editTextPassword)).setText(password);
+        activity.findViewById(R.id.buttonLogin).performClick();
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = nextStarted()) != null);
+        NavigationSlideActivity main = open(next[0]);
+        idleFor(300);
+        return main;
+    }
+
+    /** Opens a drawer entry's screen as a tap on it does, and waits for its requests to be answered. */
+    public static void openScreen(NavigationSlideActivity main, NavMenuItemEnum item) {
+        main.onNavigationItemSelect(item);
+        idleFor(300);
+        waitFor(() -> main.findViewById(R.id.progress_bar).getVisibility() != android.view.View.VISIBLE);
     }
 }
