@@ -2,7 +2,6 @@ package ru.seltevo.myprovider;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,17 +15,21 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.ParcelFileDescriptor;
 import android.provider.OpenableColumns;
+import android.view.MenuItem;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.view.menu.MenuBuilder;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.io.File;
 import java.io.IOException;
@@ -38,6 +41,7 @@ import java.util.Base64;
 import java.util.HashMap;
 import java.util.Map;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -53,6 +57,7 @@ import ru.seltevo.myprovider.plugins.helpdesk.NewTopicActivity;
 import ru.seltevo.myprovider.plugins.helpdesk.SubFragmentHelpDesk;
 import ru.seltevo.myprovider.plugins.helpdesk.TopicActivity;
 import ru.seltevo.myprovider.stub.ProviderServer;
+import ru.seltevo.myprovider.utils.Utils;
 
 @RunWith(RobolectricTestRunner.class)
 public class HelpDeskTest {
@@ -118,10 +123,16 @@ public class HelpDeskTest {
         }
     }
 
-    /** Signs in as the demo contract and opens the help desk, waiting for both tabs' lists. */
-    private HelpDeskFragment openHelpDesk() {
+    @Before
+    public void setUp() {
         server = StandIn.setUp();
         Robolectric.setupContentProvider(Gallery.class, Gallery.AUTHORITY);
+        // The app's toast queue is static: a timer left running by an earlier test would hold every new toast.
+        Utils.INSTANCE.setCountDownTimer(null);
+    }
+
+    /** Signs in as the demo contract and opens the help desk, waiting for both tabs' lists. */
+    private HelpDeskFragment openHelpDesk() {
         main = StandIn.signIn("test", "12345");
         StandIn.openScreen(main, NavMenuItemEnum.helpDesk);
         HelpDeskFragment desk = (HelpDeskFragment) main.getSupportFragmentManager().findFragmentByTag(NavMenuItemEnum.helpDesk.name());
@@ -299,5 +310,109 @@ public class HelpDeskTest {
         assertTrue(url, url.startsWith(server.host() + "action=fileDownload&"));
         assertTrue(url, url.contains("&id=" + message.getAsJsonArray("fileIds").get(0).getAsInt()));
         assertArrayEquals(BLUE_PNG, fetch(url));
+    }
+
+    /** The new topic screen as the list's add button opens it. */
+    private NewTopicActivity openNewTopic(HelpDeskFragment desk) {
+        tab(desk, 0).requireView().findViewById(R.id.floatingActionButton).performClick();
+        return StandIn.open(shadowOf(main).getNextStartedActivityForResult().intent);
+    }
+
+    private static void fill(NewTopicActivity form, String subject, String text) {
+        ((EditText) form.findViewById(R.id.subjectTextInput)).setText(subject);
+        ((EditText) form.findViewById(R.id.editTextMessage)).setText(text);
+    }
+
+    /** Runs the clock on until the app's toast queue shows the text. */
+    private static void waitForToast(String text) throws InterruptedException {
+        for (int i = 0; i < 100 && !text.equals(ShadowToast.getTextOfLatestToast()); i++) {
+            StandIn.idleFor(500);
+            Thread.sleep(20);
+        }
+        assertEquals(text, ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void newTopicRefusesEmptyFieldsFromTheMenuAndKeepsAtMostTwoImages() {
+        NewTopicActivity form = openNewTopic(openHelpDesk());
+        MenuBuilder menu = new MenuBuilder(form);
+        form.onCreateOptionsMenu(menu);
+        MenuItem save = menu.findItem(R.id.action_save);
+        int dialogs = ShadowDialog.getShownDialogs().size();
+        form.onOptionsItemSelected(save);
+        assertEquals("Укажите тему", ((EditText) form.findViewById(R.id.subjectTextInput)).getError().toString());
+        fill(form, "Роутер", "  ");
+        form.onOptionsItemSelected(save);
+        assertEquals("Пустое сообщение", ((EditText) form.findViewById(R.id.editTextMessage)).getError().toString());
+        assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
+
+        form.findViewById(R.id.addAttachButton).performClick();
+        pick(form, "one.png", GREEN_PNG);
+        assertEquals(View.VISIBLE, form.findViewById(R.id.addAttachButton).getVisibility());
+        form.findViewById(R.id.addAttachButton).performClick();
+        pick(form, "two.png", BLUE_PNG);
+        assertEquals(View.GONE, form.findViewById(R.id.addAttachButton).getVisibility());
+        form.findViewById(R.id.attachDeleteOneImageButton).performClick();
+        assertEquals(View.VISIBLE, form.findViewById(R.id.attachOneImageView).getVisibility());
+        assertEquals(View.GONE, form.findViewById(R.id.attachTwoImageView).getVisibility());
+        assertEquals(View.VISIBLE, form.findViewById(R.id.addAttachButton).getVisibility());
+        assertEquals(2, desk().getAsJsonArray("topics").size());
+    }
+
+    @Test
+    public void newTopicAsksForCategoryAndSubcategoryWhenTheDeskHasThem() throws InterruptedException {
+        JsonObject categories = JsonParser.parseString("{\"categoryMap\": {\"1\": [11]},"
+                + " \"categoryList\": [{\"id\": 1, \"title\": \"Интернет\"}],"
+                + " \"subCategoryList\": [{\"id\": 11, \"title\": \"Нет связи\"}]}").getAsJsonObject();
+        for (String key : categories.keySet()) desk().add(key, categories.get(key));
+        NewTopicActivity form = openNewTopic(openHelpDesk());
+        assertEquals(View.VISIBLE, form.findViewById(R.id.constraintLayoutCategory).getVisibility());
+        fill(form, "Обрыв", "Нет связи с утра");
+        form.findViewById(R.id.buttonCreateTopic).performClick();
+        waitForToast("Укажите категорию");
+
+        ((Spinner) form.findViewById(R.id.spinnerCategory)).setSelection(1, false);
+        StandIn.idleFor(100);
+        form.findViewById(R.id.buttonCreateTopic).performClick();
+        waitForToast("Укажите подкатегорию");
+
+        Spinner subcategory = form.findViewById(R.id.spinnerSubcategory);
+        assertEquals("Нет связи", subcategory.getAdapter().getItem(1).toString());
+        subcategory.setSelection(1, false);
+        StandIn.idleFor(100);
+        form.findViewById(R.id.buttonCreateTopic).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        StandIn.waitFor(form::isFinishing);
+        assertEquals(1, lastStored("topics").get("categoryId").getAsInt());
+        assertEquals(11, lastStored("topics").get("subcategoryId").getAsInt());
+    }
+
+    @Test
+    public void closedTopicShowsItsMessagesWithoutTheChatBox() {
+        HelpDeskFragment desk = openHelpDesk();
+        TopicActivity topic = openTopic(list(tab(desk, 1)).getChildAt(0));
+        assertEquals(2, messages(topic).getAdapter().getItemCount());
+        assertEquals(View.GONE, topic.findViewById(R.id.layout_chatbox).getVisibility());
+    }
+
+    @Test
+    public void blankSendSendsNothingAndATopicClosedMeanwhileShowsTheRefusal() throws InterruptedException {
+        HelpDeskFragment desk = openHelpDesk();
+        TopicActivity topic = openTopic(list(tab(desk, 0)).getChildAt(0));
+        assertEquals(View.VISIBLE, topic.findViewById(R.id.layout_chatbox).getVisibility());
+        int toasts = ShadowToast.shownToastCount();
+        int stored = desk().getAsJsonArray("messages").size();
+        topic.findViewById(R.id.button_chatbox_send).performClick();
+
+        // The support closes the topic while it is open on the screen.
+        stored("topics", 1).addProperty("isClosed", true);
+        EditText box = topic.findViewById(R.id.edittext_chatbox);
+        box.setText("Ещё вопрос");
+        topic.findViewById(R.id.button_chatbox_send).performClick();
+        waitForToast("Обращение закрыто");
+        assertEquals(toasts + 1, ShadowToast.shownToastCount());
+        assertEquals("Ещё вопрос", box.getText().toString());
+        assertEquals(stored, desk().getAsJsonArray("messages").size());
+        assertEquals(2, messages(topic).getAdapter().getItemCount());
     }
 }
