@@ -95,6 +95,7 @@ public class HelpDeskTest {
         public ParcelFileDescriptor openFile(Uri uri, String mode) {
             try {
                 File file = File.createTempFile("picked", ".png");
+                file.deleteOnExit();
                 Files.write(file.toPath(), IMAGES.get(uri.getLastPathSegment()));
                 return ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY);
             } catch (IOException e) {
