@@ -9,6 +9,7 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.reflect.TypeToken
+import org.json.JSONArray
 import org.json.JSONObject
 import java.util.TreeSet
 import ru.seltevo.myprovider.R
@@ -84,8 +85,8 @@ class StatusSubFragment : Fragment() {
 
     fun setData(response: JSONObject) {
         if (isCurrent) {
-            val comingStatuses = response.optJSONArray("comingStatuses")
-            val changeParameters = response.optJSONObject("changeParameters")
+            val comingStatuses: JSONArray? = response.optJSONArray("comingStatuses")
+            val changeParameters: JSONObject? = response.optJSONObject("changeParameters")
 
             // The parts of the response are kept as JSON strings in the arguments so initData can
             // rebuild from them. A missing field is stored as the text "null", which Gson reads
