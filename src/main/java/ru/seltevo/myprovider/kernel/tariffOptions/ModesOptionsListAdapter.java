@@ -90,9 +90,10 @@ public class ModesOptionsListAdapter extends BaseAdapter {
                 if (!spinnerInitialized){
                     spinnerInitialized = true;
                 } else {
-                    // Only a pick in a different option's spinner changes the selection. The list
-                    // is then redrawn so the button moves to that row.
-                    if (selectOptionId != option.getId()) {
+                    // A pick in a different option's spinner, or another mode in the selected
+                    // one's, changes the selection. The list is then redrawn so the button and
+                    // its tags follow.
+                    if (selectOptionId != option.getId() || selectedItemPositio != position) {
                         selectOptionId = option.getId();
                         notifyDataSetChanged();
                         selectedItemPositio = position;
