@@ -104,6 +104,7 @@ public class HelpMenuTest {
         assertArrayEquals(new String[]{"support@vendor.example"}, mail.getStringArrayExtra(Intent.EXTRA_EMAIL));
         String body = mail.getStringExtra(Intent.EXTRA_TEXT);
         assertEquals("Provider: Демо-провайдер (1)", body.split("\n")[2]);
+        assertEquals("App Version: 1.5.0 (102)", body.split("\n")[3]);
 
         help.requireView().findViewById(R.id.textViewAbout).performClick();
         assertEquals(AboutActivity.class.getName(), StandIn.nextStarted().getComponent().getClassName());

@@ -27,7 +27,7 @@ class HelpFragment : Fragment(), View.OnClickListener {
         val provider = AppUtils.getSelectProvider()!!.title + " (" + AppUtils.getSelectProvider()!!.id + ")"
         val sdk = Build.VERSION.SDK_INT.toString() + " (" + Build.VERSION.RELEASE + ")"
         // For example, SDK 34 with release "14" yields the line "Android SDK: 34 (14)".
-        return "\n\nProvider: $provider\nApp Version: 1.5.0 (102))\nAndroid SDK: $sdk"
+        return "\n\nProvider: $provider\nApp Version: 1.5.0 (102)\nAndroid SDK: $sdk"
     }
 
     override fun onCreateView(
