@@ -50,9 +50,9 @@ class MonthBalanceResponse(
         list.add(BalanceItem("Исходящий остаток", fragment.balance!!.saldo!!))
         if (isCurrent) list.add(BalanceItem("Лимит", AppUtils.contractData!!.limit))
         if (fragment.calendar != null) {
-            // The zero-based calendar month equal to the one-based balance month means the
-            // requested month is one ahead of the month the server returned
-            if (fragment.calendar!![Calendar.YEAR] != fragment.balance!!.year || fragment.calendar!![Calendar.MONTH] != fragment.balance!!.month) {
+            // Counted as year * 12 + month, the zero-based calendar month equal to the one-based
+            // balance month means the requested month is one ahead of the month the server returned
+            if (fragment.calendar!![Calendar.YEAR] * 12 + fragment.calendar!![Calendar.MONTH] != fragment.balance!!.year * 12 + fragment.balance!!.month) {
                 // The calendar follows the month the server returned, converted back to
                 // zero-based.
                 fragment.calendar!![Calendar.YEAR] = fragment.balance!!.year
