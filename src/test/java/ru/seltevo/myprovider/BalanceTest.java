@@ -96,7 +96,8 @@ public class BalanceTest {
         YearMonth picked = now.minusMonths(2);
         picker.updateDate(picked.getYear(), picked.getMonthValue() - 1, 1);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        StandIn.waitFor(() -> monthTitle(picked).equals(title(list)));
+        StandIn.waitFor(() -> rows(list).get(0).equals("На начало месяца=517.50 ₽"));
+        assertEquals(monthTitle(picked), title(list));
         assertEquals(List.of("На начало месяца=517.50 ₽", "Приход за месяц=1 000.00 ₽", "Расход за месяц=450.00 ₽",
                 "Наработка за месяц=0.00 ₽", "Исходящий остаток=1 067.50 ₽"), rows(list));
     }
@@ -190,9 +191,12 @@ public class BalanceTest {
         main = balanceScreen("test", "12345");
         assertNull(chooseModule(main, 2));
         toast("Нет ссылки");
+    }
 
-        // a single module names the button and opens without a choice
-        main = balanceScreen("super", "54321");
+    @Test
+    public void aSingleModuleNamesTheButtonAndOpensWithoutAChoice() {
+        StandIn.setUp();
+        NavigationSlideActivity main = balanceScreen("super", "54321");
         Button pay = main.findViewById(R.id.buttonPay);
         assertEquals("Банковская карта", pay.getText().toString());
         pay.performClick();
