@@ -1,6 +1,7 @@
 package ru.seltevo.myprovider;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -140,10 +141,10 @@ public class BalanceTest {
 
         // the user pays on the gateway's page: its link is loaded, and that page moves on to the success URL
         String confirm = link(fetch(redirect), "Оплатить");
-        assertEquals(false, navigate(page, server.baseUrl() + confirm));
+        assertFalse(navigate(page, server.baseUrl() + confirm));
         String next = fetch(server.baseUrl() + confirm).replaceAll("(?s).*url=([^\"]+)\".*", "$1");
         assertEquals(toWeb[0].getStringExtra("urlSuccess"), next);
-        assertEquals(true, navigate(page, next));
+        assertTrue(navigate(page, next));
         assertTrue(web.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(web).getResultCode());
 
@@ -169,7 +170,7 @@ public class BalanceTest {
         }
         StandIn.idleFor(300);
         assertNull(started());
-        // the bounds themselves pass the screen; the gateway takes no fraction of a kopeck
+        // a sum within the bounds passes the screen, but the server takes no fraction of a kopeck
         text.setText("10.005");
         sum.findViewById(R.id.buttonToPay).performClick();
         toast("Некорректная сумма");
@@ -216,9 +217,9 @@ public class BalanceTest {
         WebView page = web.findViewById(R.id.paymentWeb);
         String cancel = link(fetch(toWeb[0].getStringExtra("urlRedirect")), "Отменить");
         assertEquals(toWeb[0].getStringExtra("urlFailure"), cancel);
-        assertEquals(false, navigate(page, cancel));
+        assertFalse(navigate(page, cancel));
         toast("Ошибка во время платежа !!!");
-        assertTrue(!web.isFinishing());
+        assertFalse(web.isFinishing());
     }
 
     // ---- distribution
@@ -264,7 +265,7 @@ public class BalanceTest {
         distribute.findViewById(R.id.buttonDistribute).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         toast("Недостаточно свободных средств: доступно 3000 ₽");
-        assertTrue(!distribute.isFinishing());
+        assertFalse(distribute.isFinishing());
 
         // with no free money the screen offers no transfer
         server.contract(201).addProperty("balance", -10);

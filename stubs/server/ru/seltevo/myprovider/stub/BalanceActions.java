@@ -57,27 +57,23 @@ final class BalanceActions {
             throw new ProviderServer.Refusal("Нет данных о балансе за " + String.format("%02d.%d", asked.getMonthValue(), asked.getYear()));
         }
         // Going back from the current month: the outgoing saldo of each month is the incoming one of the next.
-        BigDecimal saldo = balanceOf(contract);
+        BigDecimal incoming = balanceOf(contract);
         for (long a = 0; a <= foundAgo; a++) {
-            JsonObject e = entry(server, contract, a);
+            JsonObject e = a == foundAgo ? found : entry(server, contract, a);
             if (e == null) e = new JsonObject();
-            BigDecimal incoming = saldo.subtract(amount(e, "payments")).add(amount(e, "charges"))
+            incoming = incoming.subtract(amount(e, "payments")).add(amount(e, "charges"))
                     .add(amount(e, "accounts")).add(amount(e, "reserve"));
-            if (a == foundAgo) {
-                YearMonth month = current.minusMonths(a);
-                JsonObject balance = new JsonObject();
-                balance.addProperty("year", month.getYear());
-                balance.addProperty("month", month.getMonthValue());
-                balance.addProperty("incomingSaldo", incoming);
-                for (String key : MOVEMENTS) balance.addProperty(key, amount(e, key));
-                JsonObject answer = new JsonObject();
-                answer.add("balance", balance);
-                if ("1".equals(call.param("init"))) answer.add("balanceMap", balanceMap(server, contract));
-                return answer;
-            }
-            saldo = incoming;
         }
-        throw new IllegalStateException("unreachable");
+        YearMonth month = current.minusMonths(foundAgo);
+        JsonObject balance = new JsonObject();
+        balance.addProperty("year", month.getYear());
+        balance.addProperty("month", month.getMonthValue());
+        balance.addProperty("incomingSaldo", incoming);
+        for (String key : MOVEMENTS) balance.addProperty(key, amount(found, key));
+        JsonObject answer = new JsonObject();
+        answer.add("balance", balance);
+        if ("1".equals(call.param("init"))) answer.add("balanceMap", balanceMap(server, contract));
+        return answer;
     }
 
     /** The balances of the contract and of its sub-contracts, as the distribution screen reads them. */
