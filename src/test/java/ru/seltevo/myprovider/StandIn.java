@@ -23,6 +23,8 @@ import ru.seltevo.myprovider.activity.NavigationSlideActivity;
 import ru.seltevo.myprovider.beans.NavMenuItemEnum;
 import ru.seltevo.myprovider.stub.ProviderServer;
 import ru.seltevo.myprovider.utils.AppUtils;
+import ru.seltevo.myprovider.utils.Utils;
+import ru.seltevo.myprovider.utils.UtilsKtKt;
 
 /**
  * Test helper: one provider server stand-in for the whole run, and the app pointed at it through its own setting
@@ -39,6 +41,9 @@ public final class StandIn {
         try {
             if (server == null) server = new ProviderServer().start();
             server.reset();
+            // The app's toast queue is static: a drain timer left by an earlier test would hold later toasts.
+            Utils.INSTANCE.setCountDownTimer(null);
+            UtilsKtKt.getMessageQueue().clear();
             Context app = RuntimeEnvironment.getApplication();
             String host = server.host();
             String config = "{\"version\": 3, \"citys\": [{\"id\": 1, \"title\": \"Демо-город\"}, {\"id\": 2, \"title\": \"Сельтево\"}],"
@@ -99,9 +104,12 @@ public final class StandIn {
         LoginActivity activity = launcher();
         ((EditText) activity.findViewById(R.id.editTextLogin)).setText(login);
         ((EditText) activity.findViewById(R.id.editTextPassword)).setText(password);
+        while (nextStarted() != null) {
+            // drops what the app started before, such as a permission request
+        }
         activity.findViewById(R.id.buttonLogin).performClick();
         Intent[] next = new Intent[1];
-        waitFor(() -> (next[0] = nextStarted()) != null);
+        waitFor(() -> (next[0] = nextStarted()) != null && next[0].getComponent() != null);
         NavigationSlideActivity main = open(next[0]);
         idleFor(300);
         return main;
