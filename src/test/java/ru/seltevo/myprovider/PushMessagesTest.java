@@ -1,6 +1,10 @@
 package ru.seltevo.myprovider;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
@@ -10,8 +14,12 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.widget.EditText;
 
 import com.google.firebase.messaging.RemoteMessage;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -19,53 +27,228 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
-import java.util.HashMap;
-import java.util.Map;
 
+import ru.seltevo.myprovider.activity.LoginActivity;
 import ru.seltevo.myprovider.activity.NavigationSlideActivity;
+import ru.seltevo.myprovider.beans.MobileContractNotification;
+import ru.seltevo.myprovider.beans.NavMenuItemEnum;
+import ru.seltevo.myprovider.kernel.notifications.NotificationDao;
+import ru.seltevo.myprovider.kernel.notifications.NotificationFragment;
 import ru.seltevo.myprovider.kernel.push.BGFirebaseMessagingService;
 import ru.seltevo.myprovider.stub.ProviderServer;
+import ru.seltevo.myprovider.utils.AppUtils;
+import ru.seltevo.myprovider.utils.Utils;
+import ru.seltevo.myprovider.utils.UtilsKtKt;
 
+/** Push messages handed to the app's messaging service as the push service does, and the device token. */
 @RunWith(RobolectricTestRunner.class)
 public class PushMessagesTest {
     private ProviderServer server;
+    private final Context app = RuntimeEnvironment.getApplication();
 
     @Before
     public void setUp() {
-        ShadowLog.stream = System.out;
         server = StandIn.setUp();
+        // the toast queue is static: a timer left by an earlier test's looper would never tick here
+        Utils.INSTANCE.setCountDownTimer(null);
+        UtilsKtKt.getMessageQueue().clear();
     }
 
     @Test
-    public void backgroundPushIsNotifiedStoredConfirmedAndItsTapOpensTheScreen() {
-        NavigationSlideActivity main = StandIn.signIn("test", "12345");
-        Context app = RuntimeEnvironment.getApplication();
+    public void aPushInTheBackgroundIsNotifiedKeptConfirmedAndItsTapSignsInToTheScreenItNames() {
+        StandIn.signIn("test", "12345");
+        inBackground();
+        receive("1", "Оплата", "{\"id\":11,\"contractId\":101,\"text\":\"Платёж 500 ₽ зачислен\",\"dateSend\":1797327000000,"
+                + "\"storable\":true,\"params\":{\"menuItem\":\"notification\"}}");
+        StandIn.waitFor(() -> confirmedAt(101, 11));
+        assertEquals("Платёж 500 ₽ зачислен", new NotificationDao(app, 1).getById(11).getText());
+
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification shown = shadowOf(manager).getNotification(1000011);
+        assertEquals(app.getString(R.string.default_notification_channel_id), shown.getChannelId());
+        assertEquals("Оплата", shadowOf(shown).getContentTitle().toString());
+        assertEquals("Платёж 500 ₽ зачислен", shadowOf(shown).getContentText().toString());
+
+        Intent[] tap = shadowOf(shown.contentIntent).getSavedIntents();
+        Intent login = tap[tap.length - 1];
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        drainStarted();
+        StandIn.open(login);
+        assertTrue(shadowOf(manager).getAllNotifications().isEmpty());
+        Intent[] next = new Intent[1];
+        StandIn.waitFor(() -> (next[0] = StandIn.nextStarted()) != null);
+        NavigationSlideActivity main = StandIn.open(next[0]);
+        StandIn.idleFor(300);
+        assertEquals(101, AppUtils.Companion.getContractData().getId());
+        assertTrue(main.getSupportFragmentManager().findFragmentByTag(NavMenuItemEnum.notification.name()) instanceof NotificationFragment);
+    }
+
+    @Test
+    public void inTheForegroundAPushIsToastedUnlessItAsksNotToAndDoNotShowSkipsShowingAndKeeping() {
+        StandIn.signIn("test", "12345");
+        receive("1", "Оплата", "{\"id\":11,\"contractId\":101,\"text\":\"Платёж 500 ₽ зачислен\",\"storable\":true}");
+        StandIn.idleFor(100);
+        assertEquals("Оплата\nПлатёж 500 ₽ зачислен", ShadowToast.getTextOfLatestToast());
+        StandIn.waitFor(() -> confirmedAt(101, 11));
+        assertNotNull(new NotificationDao(app, 1).getById(11));
+
+        ShadowToast.reset();
+        StandIn.idleFor(4000);
+        receive("1", "Тихо", "{\"id\":12,\"contractId\":101,\"text\":\"Завтра списание\",\"storable\":true,\"params\":{\"doNotShowIfActive\":\"1\"}}");
+        StandIn.waitFor(() -> confirmedAt(101, 12));
+        StandIn.idleFor(4000);
+        assertEquals(0, ShadowToast.shownToastCount());
+        assertNotNull(new NotificationDao(app, 1).getById(12));
+
+        receive("1", "Служебное", "{\"id\":13,\"contractId\":101,\"text\":\"Служебное\",\"storable\":true,\"params\":{\"doNotShow\":\"1\"}}");
+        StandIn.waitFor(() -> confirmedAt(101, 13));
+        StandIn.idleFor(4000);
+        assertEquals(0, ShadowToast.shownToastCount());
+        assertNull(new NotificationDao(app, 1).getById(13));
+    }
+
+    @Test
+    public void aPushIsKeptOnlyWhenStorableAndOfAKnownProviderUnderTheSubContractItNames() {
+        StandIn.signIn("super", "54321");
+        inBackground();
+        addToServer(201, 21, true);
+        addToServer(201, 22, false);
+        receive("1", "Офис", "{\"id\":21,\"contractId\":201,\"text\":\"Офис: платёж\",\"storable\":true,\"params\":{\"subContractId\":\"202\"}}");
+        receive("1", "Разово", "{\"id\":22,\"contractId\":201,\"text\":\"Разово\",\"storable\":false}");
+        receive("x", "Чужое", "{\"id\":23,\"contractId\":201,\"text\":\"Чужое\",\"storable\":true}");
+        StandIn.waitFor(() -> confirmedAt(201, 22));
+        NotificationDao dao = new NotificationDao(app, 1);
+        assertEquals(202, dao.getById(21).getContractId());
+        assertEquals(1, dao.getList(202).size());
+        assertNull(dao.getById(22));
+        assertNull(dao.getById(23));
+        // each one is still shown
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(3, shadowOf(manager).getAllNotifications().size());
+    }
+
+    @Test
+    public void receiptIsConfirmedOnlyForASignedInContractAndAnIdTheProviderNeverSentIsRefused() {
+        StandIn.signIn("test", "12345");
+        inBackground();
+        addToServer(301, 31, true);
+        receive("1", "Иванову", "{\"id\":31,\"contractId\":301,\"text\":\"Иванову\",\"storable\":false}");
+        receive("1", "Не было", "{\"id\":99,\"contractId\":101,\"text\":\"Не было\",\"storable\":false}");
+        StandIn.waitFor(() -> "Уведомление 99 не найдено".equals(lastToastAfterQueue()));
+        assertFalse(confirmedAt(301, 31));
+    }
+
+    @Test
+    public void aPushForAContractWithoutSavedCredentialsSaysSoAndSignsInToTheLastOne() {
+        StandIn.signIn("test", "12345");
+        drainStarted();
+        Intent push = new Intent(app, LoginActivity.class);
+        push.putExtra("pushProviderId", 1);
+        push.putExtra("pushContractId", 301);
+        push.putExtra("pushData", "{\"menuItem\":\"balance\"}");
+        StandIn.open(push);
+        Intent[] next = new Intent[1];
+        StandIn.waitFor(() -> (next[0] = StandIn.nextStarted()) != null);
+        assertEquals("{\"menuItem\":\"balance\"}", next[0].getStringExtra("pushData"));
+        StandIn.idleFor(100);
+        assertEquals("У вас нет сохраненных учетных данных договора, код которого вы получили в пуш-уведомлении!",
+                ShadowToast.getTextOfLatestToast());
+        assertEquals(101, AppUtils.Companion.getContractData().getId());
+    }
+
+    @Test
+    public void aNewTokenIsKeptSubscribedOnSignInAndUnsubscribedWhenNotificationsAreOff() {
+        BGFirebaseMessagingService service = Robolectric.buildService(BGFirebaseMessagingService.class).create().get();
+        service.onNewToken("token-A");
+        service.onNewToken(" ");
+        AppUtils prefs = new AppUtils(app);
+        assertEquals("token-A", prefs.getPreferencesString("pushToken"));
+
+        // the demo provider takes no tokens
+        StandIn.signIn("test", "12345");
+        StandIn.idleFor(300);
+        assertEquals(0, tokens(101).size());
+
+        signInToProvider2("test", "12345");
+        StandIn.waitFor(() -> prefs.getPreferencesInt("pushTokenId") == 1);
+        JsonObject token = tokens(101).get(0).getAsJsonObject();
+        assertEquals("token-A", token.get("token").getAsString());
+        assertEquals(2, token.get("type").getAsInt());
+
+        shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).setNotificationsEnabled(false);
+        signInToProvider2("test", "12345");
+        StandIn.waitFor(() -> prefs.getPreferencesInt("pushTokenWasRejected_2") == 1);
+        assertEquals(0, tokens(101).size());
+    }
+
+    /** The push service's delivery of one data message. */
+    private static void receive(String providerId, String title, String notification) {
+        BGFirebaseMessagingService service = Robolectric.buildService(BGFirebaseMessagingService.class).create().get();
+        Bundle message = new Bundle();
+        message.putString("from", "push-sender");
+        message.putString("providerId", providerId);
+        message.putString("title", title);
+        message.putString("notificationN", notification);
+        service.onMessageReceived(new RemoteMessage(message));
+    }
+
+    /** Another app is on top, so the app counts as in the background. */
+    private void inBackground() {
         ActivityManager.RunningTaskInfo other = new ActivityManager.RunningTaskInfo();
         other.topActivity = new ComponentName("other.app", "other.app.Main");
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(other));
-        BGFirebaseMessagingService service = Robolectric.buildService(BGFirebaseMessagingService.class).create().get();
-        Bundle data = new Bundle();
-        data.putString("from", "sender");
-        data.putString("title", "Оплата");
-        data.putString("providerId", "1");
-        data.putString("notificationN", "{\"id\":11,\"contractId\":101,\"text\":\"Платёж 500 ₽ зачислен\",\"dateSend\":1797327000000,\"storable\":true,\"params\":{\"menuItem\":\"notification\"}}");
-        service.onMessageReceived(new RemoteMessage(data));
-        StandIn.waitFor(() -> server.data.toString().contains("dateConfirm"));
-        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        Notification n = shadowOf(nm).getAllNotifications().get(0);
-        System.out.println("N " + n + " " + n.getChannelId() + " " + shadowOf(n).getContentTitle() + " " + shadowOf(n).getContentText());
-        Intent[] intents = shadowOf(n.contentIntent).getSavedIntents();
-        System.out.println(intents.length + " " + intents[intents.length - 1].getExtras());
-        while (StandIn.nextStarted() != null) { }
-        StandIn.open(intents[intents.length - 1]);
+    }
+
+    /** The provider sent a notification to the contract (the push server's part). */
+    private void addToServer(int contractId, int id, boolean storable) {
+        synchronized (server) {
+            JsonObject n = new JsonObject();
+            n.addProperty("id", id);
+            n.addProperty("text", "n" + id);
+            n.addProperty("storable", storable);
+            server.array(server.section("notifications", server.contract(contractId)), "list").add(n);
+        }
+    }
+
+    private boolean confirmedAt(int contractId, int id) {
+        synchronized (server) {
+            for (JsonElement n : server.array(server.section("notifications", server.contract(contractId)), "list")) {
+                if (n.getAsJsonObject().get("id").getAsInt() == id) return n.getAsJsonObject().has("dateConfirm");
+            }
+        }
+        return false;
+    }
+
+    private JsonArray tokens(int contractId) {
+        synchronized (server) {
+            return server.array(server.section("notifications", server.contract(contractId)), "tokens").deepCopy();
+        }
+    }
+
+    private static String lastToastAfterQueue() {
+        StandIn.idleFor(3500);
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Signs in on the launcher with the second provider picked (one that takes device tokens). */
+    private void signInToProvider2(String login, String password) {
+        new AppUtils(app).putPreferencesInt(AppUtils.AP_SELECT_PROVIDER_ID, 2);
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) activity.findViewById(R.id.editTextLogin)).setText(login);
+        ((EditText) activity.findViewById(R.id.editTextPassword)).setText(password);
+        drainStarted();
+        activity.findViewById(R.id.buttonLogin).performClick();
         Intent[] next = new Intent[1];
         StandIn.waitFor(() -> (next[0] = StandIn.nextStarted()) != null);
-        System.out.println(next[0] + " " + next[0].getExtras());
-        NavigationSlideActivity main2 = StandIn.open(next[0]);
-        StandIn.idleFor(300);
-        System.out.println(main2.getSupportFragmentManager().getFragments());
+        StandIn.open(next[0]);
+    }
+
+    private static void drainStarted() {
+        while (StandIn.nextStarted() != null) {
+            // earlier starts are not this test's
+        }
     }
 }
