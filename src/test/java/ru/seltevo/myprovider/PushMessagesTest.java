@@ -78,9 +78,7 @@ public class PushMessagesTest {
         drainStarted();
         StandIn.open(login);
         assertTrue(shadowOf(manager).getAllNotifications().isEmpty());
-        Intent[] next = new Intent[1];
-        StandIn.waitFor(() -> (next[0] = StandIn.nextStarted()) != null);
-        NavigationSlideActivity main = StandIn.open(next[0]);
+        NavigationSlideActivity main = StandIn.open(nextMain());
         StandIn.idleFor(300);
         assertEquals(101, AppUtils.Companion.getContractData().getId());
         assertTrue(main.getSupportFragmentManager().findFragmentByTag(NavMenuItemEnum.notification.name()) instanceof NotificationFragment);
@@ -150,9 +148,7 @@ public class PushMessagesTest {
         push.putExtra("pushContractId", 301);
         push.putExtra("pushData", "{\"menuItem\":\"balance\"}");
         StandIn.open(push);
-        Intent[] next = new Intent[1];
-        StandIn.waitFor(() -> (next[0] = StandIn.nextStarted()) != null);
-        assertEquals("{\"menuItem\":\"balance\"}", next[0].getStringExtra("pushData"));
+        assertEquals("{\"menuItem\":\"balance\"}", nextMain().getStringExtra("pushData"));
         StandIn.idleFor(100);
         assertEquals("У вас нет сохраненных учетных данных договора, код которого вы получили в пуш-уведомлении!",
                 ShadowToast.getTextOfLatestToast());
@@ -177,6 +173,13 @@ public class PushMessagesTest {
         JsonObject token = tokens(101).get(0).getAsJsonObject();
         assertEquals("token-A", token.get("token").getAsString());
         assertEquals(2, token.get("type").getAsInt());
+
+        // a renewed token replaces the one subscribed under the same id
+        service.onNewToken("token-B");
+        signInToProvider2("test", "12345");
+        StandIn.waitFor(() -> "token-B".equals(tokens(101).get(0).getAsJsonObject().get("token").getAsString()));
+        assertEquals(1, tokens(101).size());
+        assertEquals(1, prefs.getPreferencesInt("pushTokenId"));
 
         shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).setNotificationsEnabled(false);
         signInToProvider2("test", "12345");
@@ -241,9 +244,15 @@ public class PushMessagesTest {
         ((EditText) activity.findViewById(R.id.editTextPassword)).setText(password);
         drainStarted();
         activity.findViewById(R.id.buttonLogin).performClick();
+        StandIn.open(nextMain());
+    }
+
+    /** The main screen that the app starts next (a permission request may come first). */
+    private static Intent nextMain() {
         Intent[] next = new Intent[1];
-        StandIn.waitFor(() -> (next[0] = StandIn.nextStarted()) != null);
-        StandIn.open(next[0]);
+        StandIn.waitFor(() -> (next[0] = StandIn.nextStarted()) != null && next[0].getComponent() != null
+                && next[0].getComponent().getClassName().equals(NavigationSlideActivity.class.getName()));
+        return next[0];
     }
 
     private static void drainStarted() {
