@@ -33,6 +33,7 @@ import java.util.Collections;
 
 import ru.seltevo.myprovider.activity.LoginActivity;
 import ru.seltevo.myprovider.activity.NavigationSlideActivity;
+import ru.seltevo.myprovider.activity.NewsActivity;
 import ru.seltevo.myprovider.beans.MobileContractNotification;
 import ru.seltevo.myprovider.beans.NavMenuItemEnum;
 import ru.seltevo.myprovider.kernel.notifications.NotificationDao;
@@ -153,6 +154,21 @@ public class PushMessagesTest {
         assertEquals("У вас нет сохраненных учетных данных договора, код которого вы получили в пуш-уведомлении!",
                 ShadowToast.getTextOfLatestToast());
         assertEquals(101, AppUtils.Companion.getContractData().getId());
+    }
+
+    @Test
+    public void aNewsPushOpensTheNewsItNamesOverTheMainScreen() {
+        StandIn.signIn("test", "12345");
+        drainStarted();
+        Intent signedIn = new Intent(app, NavigationSlideActivity.class);
+        signedIn.putExtra("pushData", "{\"menuItem\":\"main\",\"newsId\":\"1\"}");
+        StandIn.open(signedIn);
+        StandIn.idleFor(1000);
+        Intent[] news = new Intent[1];
+        StandIn.waitFor(() -> (news[0] = StandIn.nextStarted()) != null && news[0].getComponent() != null
+                && news[0].getComponent().getClassName().equals(NewsActivity.class.getName()));
+        assertEquals(1, news[0].getIntExtra("id", -1));
+        assertEquals("Плановые работы", news[0].getStringExtra("title"));
     }
 
     @Test

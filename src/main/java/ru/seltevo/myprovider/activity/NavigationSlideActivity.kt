@@ -106,16 +106,18 @@ class NavigationSlideActivity : AppCompatActivity(), NavigationView.OnNavigation
             // ordinals and items hidden by initMenu must stay unreachable.
             if (menuItemEnum != null && navigationView!!.menu.findItem(menuItemEnum.ordinal) != null)
             {
-                // For main, the fragment was already opened above, so only the news id is passed
-                // to it.
+                // For main, the fragment was already asked for above (it is added after 200 ms), so
+                // only the news id is passed to it once it is there.
                 if (menuItemEnum == NavMenuItemEnum.main)
                 {
+                    Handler().postDelayed({
                     val fragment = fragmentManager!!.findFragmentByTag(menuItemEnum.name)
                     val newsId = Utils.parseInt( request["newsId"], -1)
                     if (newsId > 0 && fragment is MainFragment)
                     {
                         fragment.openNews(newsId)
                     }
+                    }, 700)
                 }
                 else
                 {
