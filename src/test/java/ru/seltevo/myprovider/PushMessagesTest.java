@@ -88,9 +88,15 @@ public class PushMessagesTest {
     @Test
     public void inTheForegroundAPushIsToastedUnlessItAsksNotToAndDoNotShowSkipsShowingAndKeeping() {
         StandIn.signIn("test", "12345");
-        receive("1", "Оплата", "{\"id\":11,\"contractId\":101,\"text\":\"Платёж 500 ₽ зачислен\",\"storable\":true}");
+        synchronized (server) {
+            server.contract(101).addProperty("balance", 2020.5);
+        }
+        receive("1", "Оплата", "{\"id\":11,\"contractId\":101,\"text\":\"Платёж 500 ₽ зачислен\",\"storable\":true,"
+                + "\"params\":{\"action\":\"ContractUpdate\"}}");
         StandIn.idleFor(100);
         assertEquals("Оплата\nПлатёж 500 ₽ зачислен", ShadowToast.getTextOfLatestToast());
+        // its action has the contract's data fetched again
+        StandIn.waitFor(() -> AppUtils.Companion.getContractData().getBalance() == 2020.5);
         StandIn.waitFor(() -> confirmedAt(101, 11));
         assertNotNull(new NotificationDao(app, 1).getById(11));
 
