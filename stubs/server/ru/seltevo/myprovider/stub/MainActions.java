@@ -3,23 +3,48 @@
 package ru.seltevo.myprovider.stub;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
+
 final class MainActions {
+    private static final DateTimeFormatter DATE = DateTimeFormatter.ofPattern("dd.MM.yyyy");
+
     private MainActions() {
     }
 
     static void register(ProviderServer server) {
         server.action("mainTree", call -> mainTree(server, call.contract));
-        server.action("news", call -> {
-            JsonObject answer = new JsonObject();
-            answer.add("listNews", server.data.getAsJsonArray("news").deepCopy());
-            return answer;
-        });
+        server.action("news", call -> news(server, call));
+        // Withdraws the rjwt handed in (a saved contract removed, a sign-out), or without one every token of the
+        // contract.
         server.action("tokenDeauthorize", call -> {
-            server.revokeTokens(call.account.get("id").getAsInt());
+            if (ProviderServer.blank(call.param("rjwt"))) server.revokeTokens(call.account.get("id").getAsInt());
+            else server.revokeToken(call.param("rjwt"));
             return new JsonObject();
         });
+    }
+
+    /** The provider's news, latest first; with newsId just that one. */
+    static JsonObject news(ProviderServer server, ProviderServer.Call call) throws ProviderServer.Refusal {
+        List<JsonObject> news = new ArrayList<>();
+        for (JsonElement item : server.data.getAsJsonArray("news")) news.add(item.getAsJsonObject().deepCopy());
+        news.sort(Comparator.comparing((JsonObject item) -> LocalDate.parse(item.get("date").getAsString(), DATE)).reversed());
+        int newsId = call.intParam("newsId", -1);
+        if (call.param("newsId") != null) {
+            news.removeIf(item -> item.get("id").getAsInt() != newsId);
+            if (news.isEmpty()) throw new ProviderServer.Refusal("Новость не найдена");
+        }
+        JsonArray list = new JsonArray();
+        news.forEach(list::add);
+        JsonObject answer = new JsonObject();
+        answer.add("listNews", list);
+        return answer;
     }
 
     /** The contract's data as ContractData reads it, computed from the current state. */

@@ -21,6 +21,7 @@ import org.json.JSONObject
 import ru.seltevo.myprovider.R
 import ru.seltevo.myprovider.beans.MobileMenuItem
 import ru.seltevo.myprovider.beans.NavMenuItemEnum
+import ru.seltevo.myprovider.dao.AccountDao
 import ru.seltevo.myprovider.fragments.MainFragment
 import ru.seltevo.myprovider.utils.AppUtils
 import ru.seltevo.myprovider.utils.BaseResponse
@@ -361,6 +362,18 @@ class NavigationSlideActivity : AppCompatActivity(), NavigationView.OnNavigation
      */
   fun exit()
    {
+        // The sign-out: the server withdraws the rjwt, and the saved contract keeps no tokens.
+        AppUtils.getContractData()?.let { data ->
+            val dao = AccountDao(applicationContext, AppUtils.getSelectProvider()!!.getId())
+            val account = dao.getByContractId(if (data.isSub) data.superContractId else data.id)
+            if (account != null && account.isValidJwt) {
+                val response = object : BaseResponse(applicationContext, ConUtils.ACTION_TOKEN_DEAUTHORIZE) {
+                    override fun response(response: JSONObject) {}
+                }
+                ConUtils.httpRequest(mapOf("rjwt" to account.rjwt), response)
+            }
+            dao.deleteTokenData(account?.contractId ?: -1)
+        }
         // Contract data is cleared first, so any later onCreate of this activity also goes
         // straight to login.
         AppUtils.setContractData(null)
