@@ -38,6 +38,9 @@ final class SignInSteps {
 
     /** Taps "Войти" on the launcher and returns the screen that the app starts, or null once a toast came instead. */
     static Intent tapSignIn(LoginActivity login) {
+        while (StandIn.nextStarted() != null) {
+            // screens started before the tap (such as a permission request) are not its answer
+        }
         login.findViewById(R.id.buttonLogin).performClick();
         Intent[] next = new Intent[1];
         StandIn.waitFor(() -> (next[0] = StandIn.nextStarted()) != null || ShadowToast.getTextOfLatestToast() != null);
