@@ -47,7 +47,7 @@ public class MainScreenTest {
         assertEquals("Праздничный график", text(latest, R.id.textViewNewsTitle));
         assertEquals("31 декабря поддержка работает до 18:00.", text(latest, R.id.textViewNewsText));
         latest.performClick();
-        NewsActivity news = StandIn.open(started(NewsActivity.class));
+        NewsActivity news = StandIn.open(SignInSteps.started(NewsActivity.class));
         assertEquals("Праздничный график", text(news.getWindow().getDecorView(), R.id.textViewNewsTitle));
         assertEquals("Опубликовано 15.12.2026", text(news.getWindow().getDecorView(), R.id.textViewNewsDate));
     }
@@ -64,7 +64,7 @@ public class MainScreenTest {
         StandIn.waitFor(() -> AppUtils.Companion.getContractData().getId() == 203);
         assertTrue(main.isFinishing());
 
-        NavigationSlideActivity again = StandIn.open(started(NavigationSlideActivity.class));
+        NavigationSlideActivity again = StandIn.open(SignInSteps.started(NavigationSlideActivity.class));
         StandIn.idleFor(300);
         RecyclerView shown = again.findViewById(R.id.mainList);
         StandIn.waitFor(() -> shown.getAdapter().getItemCount() == 4);
@@ -88,7 +88,7 @@ public class MainScreenTest {
         int answers = answers();
 
         main.onNavigationItemSelected(menu.findItem(NavMenuItemEnum.exit.ordinal()));
-        assertEquals(LoginActivity.class.getName(), started(LoginActivity.class).getComponent().getClassName());
+        assertEquals(LoginActivity.class.getName(), SignInSteps.started(LoginActivity.class).getComponent().getClassName());
         assertNull(AppUtils.Companion.getContractData());
         AccountData signedOut = SignInSteps.saved(101);
         assertEquals("Д-101 Демо", signedOut.getContractTitle());
@@ -110,15 +110,6 @@ public class MainScreenTest {
 
     private static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    /** The next screen of this class that the app started. */
-    private static Intent started(Class<?> screen) {
-        Intent next;
-        while ((next = StandIn.nextStarted()) != null) {
-            if (next.getComponent() != null && next.getComponent().getClassName().equals(screen.getName())) return next;
-        }
-        throw new AssertionError(screen.getSimpleName() + " was not started");
     }
 
     /** How many answers the app has read so far (it logs the access code of each). */

@@ -41,9 +41,19 @@ final class SignInSteps {
         while (StandIn.nextStarted() != null) {
             // screens started before the tap (such as a permission request) are not its answer
         }
+        int toasts = ShadowToast.shownToastCount();
         login.findViewById(R.id.buttonLogin).performClick();
         Intent[] next = new Intent[1];
-        StandIn.waitFor(() -> (next[0] = StandIn.nextStarted()) != null || ShadowToast.getTextOfLatestToast() != null);
+        StandIn.waitFor(() -> (next[0] = StandIn.nextStarted()) != null || ShadowToast.shownToastCount() > toasts);
         return next[0];
+    }
+
+    /** The next screen of this class that the app started. */
+    static Intent started(Class<?> screen) {
+        Intent next;
+        while ((next = StandIn.nextStarted()) != null) {
+            if (next.getComponent() != null && next.getComponent().getClassName().equals(screen.getName())) return next;
+        }
+        throw new AssertionError(screen.getSimpleName() + " was not started");
     }
 }

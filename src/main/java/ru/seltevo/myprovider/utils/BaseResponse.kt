@@ -154,6 +154,8 @@ abstract class BaseResponse(val context: Context?, val action: String) : Respons
                             contractId, requestParams, this
                             , false
                             , errorListener, fileData)
+                    // The answer of the repeated request is the one handed to the screen.
+                    return
                 }
 
                 else -> {
