@@ -67,7 +67,8 @@ final class MainActions {
         tree.add("statusList", server.data.getAsJsonArray("statuses").deepCopy());
         // The app reads the plugin list as a JSON-encoded string.
         tree.addProperty("pluginsIdList", contract.getAsJsonArray("plugins").toString());
-        for (String key : new String[]{"menuItems", "paymentModules", "contractTariff"}) {
+        // params carries the provider's aboutItems, which the app reads from a contract's tree.
+        for (String key : new String[]{"menuItems", "paymentModules", "contractTariff", "params"}) {
             if (contract.has(key)) tree.add(key, contract.get(key).deepCopy());
         }
         JsonObject vi = new JsonObject();
