@@ -29,6 +29,7 @@ import ru.seltevo.myprovider.activity.LoginActivity;
 import ru.seltevo.myprovider.activity.NavigationSlideActivity;
 import ru.seltevo.myprovider.activity.SelectProviderActivity;
 import ru.seltevo.myprovider.beans.Provider;
+import ru.seltevo.myprovider.dao.AccountDao;
 import ru.seltevo.myprovider.utils.AccountData;
 import ru.seltevo.myprovider.utils.AppUtils;
 
@@ -73,6 +74,22 @@ public class ProviderAndSignInTest {
         assertEquals("Д-101 Демо", saved.getContractTitle());
         assertEquals(101, new AppUtils(main).getPreferencesInt(AppUtils.AP_SELECT_CONTRACT_ID + 1));
         assertEquals("Активен", main.getSupportActionBar().getTitle().toString());
+    }
+
+    @Test
+    public void signedOutContractOfAProviderIsOfferedAgainByItsTitle() {
+        StandIn.setUp();
+        Application app = RuntimeEnvironment.getApplication();
+        AccountData signedOut = new AccountData(2, 301, null, null);
+        signedOut.setContractTitle("Д-301 Иванов");
+        new AccountDao(app, 2).add(signedOut);
+        new AppUtils(app).putPreferencesInt(AppUtils.AP_SELECT_PROVIDER_ID, 2);
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        assertEquals("Д-301 Иванов", ((EditText) login.findViewById(R.id.editTextLogin)).getText().toString());
+        assertEquals(View.VISIBLE, login.findViewById(R.id.buttonOtherContracts).getVisibility());
+        ((EditText) login.findViewById(R.id.editTextPassword)).setText("qwerty");
+        assertEquals(NavigationSlideActivity.class.getName(), SignInSteps.tapSignIn(login).getComponent().getClassName());
+        assertTrue(new AccountDao(app, 2).getByContractId(301).isValidJwt());
     }
 
     @Test
