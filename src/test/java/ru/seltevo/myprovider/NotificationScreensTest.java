@@ -54,8 +54,9 @@ public class NotificationScreensTest {
         NavigationSlideActivity main = StandIn.signIn("test", "12345");
         StandIn.openScreen(main, NavMenuItemEnum.news);
         RecyclerView list = main.findViewById(R.id.newsList);
-        StandIn.waitFor(() -> list.getChildCount() == 2);
-        View second = list.getChildAt(1);
+        // newest first: the third of the three is the oldest
+        StandIn.waitFor(() -> list.getChildCount() == 3);
+        View second = list.getChildAt(2);
         assertEquals("Новый тариф", text(second, R.id.textViewNewsTitle));
         assertEquals("01.12.2026", text(second, R.id.textViewNewsDate));
         assertEquals("Тариф Домашний 200 уже доступен.", text(second, R.id.textViewNewsText));

@@ -44,6 +44,8 @@ public final class StandIn {
             // The app's toast queue is static: a drain timer left by an earlier test would hold later toasts.
             Utils.INSTANCE.setCountDownTimer(null);
             UtilsKtKt.getMessageQueue().clear();
+            // A fresh start of the app has no contract loaded yet.
+            AppUtils.Companion.setContractData(null);
             Context app = RuntimeEnvironment.getApplication();
             String host = server.host();
             String config = "{\"version\": 3, \"citys\": [{\"id\": 1, \"title\": \"Демо-город\"}, {\"id\": 2, \"title\": \"Сельтево\"}],"
