@@ -36,7 +36,6 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -50,17 +49,9 @@ import ru.seltevo.myprovider.kernel.balance.DistributeActivity;
 import ru.seltevo.myprovider.kernel.balance.PayWebActivity;
 import ru.seltevo.myprovider.kernel.balance.PaymentSumActivity;
 import ru.seltevo.myprovider.stub.ProviderServer;
-import ru.seltevo.myprovider.utils.Utils;
-import ru.seltevo.myprovider.utils.UtilsKtKt;
 
 @RunWith(RobolectricTestRunner.class)
 public class BalanceTest {
-    @Before
-    public void dropToastsOfEarlierTests() {
-        // The app's toast queue and its timer are static; a timer left by an earlier test's looper never ticks again.
-        Utils.INSTANCE.setCountDownTimer(null);
-        UtilsKtKt.getMessageQueue().clear();
-    }
 
     // ---- balance by month
 

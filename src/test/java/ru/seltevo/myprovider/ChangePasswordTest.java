@@ -31,8 +31,6 @@ import ru.seltevo.myprovider.beans.NavMenuItemEnum;
 import ru.seltevo.myprovider.dao.AccountDao;
 import ru.seltevo.myprovider.stub.ProviderServer;
 import ru.seltevo.myprovider.utils.AppUtils;
-import ru.seltevo.myprovider.utils.Utils;
-import ru.seltevo.myprovider.utils.UtilsKtKt;
 
 /** The params screen's password change (Compose), driven through its semantics as a user's typing and taps are. */
 @RunWith(RobolectricTestRunner.class)
@@ -86,10 +84,7 @@ public class ChangePasswordTest {
         assertEquals(masked("wrong", "s3cret", "s3cret"), fieldTexts(main));
     }
 
-    /** StandIn.setUp, and the app's toast queue emptied: a test's looper reset strands the queue's timer of the test before. */
     static ProviderServer setUp() {
-        Utils.INSTANCE.setCountDownTimer(null);
-        UtilsKtKt.getMessageQueue().clear();
         return StandIn.setUp();
     }
 

@@ -57,7 +57,6 @@ import ru.seltevo.myprovider.plugins.helpdesk.NewTopicActivity;
 import ru.seltevo.myprovider.plugins.helpdesk.SubFragmentHelpDesk;
 import ru.seltevo.myprovider.plugins.helpdesk.TopicActivity;
 import ru.seltevo.myprovider.stub.ProviderServer;
-import ru.seltevo.myprovider.utils.Utils;
 
 @RunWith(RobolectricTestRunner.class)
 public class HelpDeskTest {
@@ -128,8 +127,6 @@ public class HelpDeskTest {
     public void setUp() {
         server = StandIn.setUp();
         Robolectric.setupContentProvider(Gallery.class, Gallery.AUTHORITY);
-        // The app's toast queue is static: a timer left running by an earlier test would hold every new toast.
-        Utils.INSTANCE.setCountDownTimer(null);
     }
 
     /** Signs in as the demo contract and opens the help desk, waiting for both tabs' lists. */

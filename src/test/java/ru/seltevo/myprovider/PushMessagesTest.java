@@ -41,8 +41,6 @@ import ru.seltevo.myprovider.kernel.notifications.NotificationFragment;
 import ru.seltevo.myprovider.kernel.push.BGFirebaseMessagingService;
 import ru.seltevo.myprovider.stub.ProviderServer;
 import ru.seltevo.myprovider.utils.AppUtils;
-import ru.seltevo.myprovider.utils.Utils;
-import ru.seltevo.myprovider.utils.UtilsKtKt;
 
 /** Push messages handed to the app's messaging service as the push service does, and the device token. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,9 +51,6 @@ public class PushMessagesTest {
     @Before
     public void setUp() {
         server = StandIn.setUp();
-        // the toast queue is static: a timer left by an earlier test's looper would never tick here
-        Utils.INSTANCE.setCountDownTimer(null);
-        UtilsKtKt.getMessageQueue().clear();
     }
 
     @Test
