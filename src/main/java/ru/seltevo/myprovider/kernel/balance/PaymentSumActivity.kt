@@ -46,7 +46,7 @@ class PaymentSumActivity : BaseCompactActivity() {
 
     private fun setup() {
         addBackNavigationArrow()
-            actionBar?.title = AppUtils.contractData?.title
+        supportActionBar?.title = AppUtils.contractData?.title
         buttonToPay.setOnClickListener(paymentActionListener)
         paymentSumText.hint = "0 \u20bd"
     }
