@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 
 import ru.seltevo.myprovider.activity.LoginActivity;
@@ -83,10 +84,21 @@ public class ContractsTest {
         assertEquals(0, rows.getAdapter().getItemCount());
         // Back dismisses the snackbar: the removal takes effect.
         contracts.getOnBackPressedDispatcher().onBackPressed();
+        assertTrue("Back leaves the list", contracts.isFinishing());
         StandIn.waitFor(() -> contracts.findViewById(R.id.progress_bar).getVisibility() != android.view.View.VISIBLE);
         assertNull(SignInSteps.saved(101));
         assertEquals(-1, new AppUtils(contracts).getPreferencesInt(AppUtils.AP_SELECT_CONTRACT_ID + 1));
         assertFalse("the server withdrew the token", server.revokeToken(rjwt));
+    }
+
+    @Test
+    public void upWithNothingPendingLeavesTheSavedContracts() {
+        StandIn.setUp();
+        StandIn.launcher();
+        SelectContractActivity contracts = StandIn.open(new Intent(RuntimeEnvironment.getApplication(), SelectContractActivity.class)
+                .putExtra("providerId", AppUtils.DEMO_SERVER_ID));
+        contracts.onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
+        assertTrue(contracts.isFinishing());
     }
 
     @Test

@@ -81,6 +81,17 @@ public class PushMessagesTest {
     }
 
     @Test
+    public void anOlderPushTappedAfterANewerOneOpensItsOwnScreen() {
+        StandIn.signIn("test", "12345");
+        inBackground();
+        receive("1", "Оплата", "{\"id\":81,\"contractId\":101,\"text\":\"Зачислено 300 ₽\",\"params\":{\"menuItem\":\"balance\"}}");
+        receive("1", "Тариф", "{\"id\":82,\"contractId\":101,\"text\":\"Смена тарифа\",\"params\":{\"menuItem\":\"tariff\"}}");
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        Intent[] tap = shadowOf(shadowOf(manager).getNotification(1000081).contentIntent).getSavedIntents();
+        assertEquals("{\"menuItem\":\"balance\"}", tap[tap.length - 1].getStringExtra("pushData"));
+    }
+
+    @Test
     public void inTheForegroundAPushIsToastedUnlessItAsksNotToAndDoNotShowSkipsShowingAndKeeping() {
         StandIn.signIn("test", "12345");
         synchronized (server) {

@@ -79,9 +79,11 @@ class SelectContractActivity : AppCompatActivity(), SimpleCallbackOnLeftSwipeFor
             SimpleCallbackOnLeftSwipeForRemove(this.adapter, " Учетные данные удалены!", this@SelectContractActivity)
         ItemTouchHelper(simpleCallback).attachToRecyclerView(recyclerView)
 
-        // Back presses go to the swipe callback instead of the default handling.
+        // Back presses go to the swipe callback first, then leave the screen as the default handling does.
         onBackPressedDispatcher.addCallback(this) { // Handle the back button event
             simpleCallback.onBackPressed()
+            isEnabled = false
+            onBackPressedDispatcher.onBackPressed()
         }
     }
 

@@ -173,10 +173,13 @@ class BGFirebaseMessagingService : FirebaseMessagingService() {
         }
         val stackBuilder = TaskStackBuilder.create(context)
         stackBuilder.addNextIntentWithParentStack(intent)
-        // Request code 0 with FLAG_UPDATE_CURRENT means every notification shares one
-        // PendingIntent, and its extras are replaced by the newest push.
+        // Each provider gets its own id range, e.g. provider 3 with id 42 gives 3000042. Ids stay
+        // distinct while notification.id is under 1000000.
+        val notifyId = providerId * 1000000 + notification.id
+        // The notification's id as the request code gives each notification its own
+        // PendingIntent, so a newer push does not replace an older one's extras.
         val pendingIntent = stackBuilder.getPendingIntent(
-            0, PendingIntent.FLAG_UPDATE_CURRENT
+            notifyId, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
         )
         val notificationBuilder = NotificationCompat.Builder(
             applicationContext,
@@ -201,9 +204,6 @@ class BGFirebaseMessagingService : FirebaseMessagingService() {
         }
         val notificationManager =
             getSystemService(NOTIFICATION_SERVICE) as NotificationManager
-        // Each provider gets its own id range, e.g. provider 3 with id 42 gives 3000042. Ids stay
-        // distinct while notification.id is under 1000000.
-        val notifyId = providerId * 1000000 + notification.id
         try {
             notificationManager.notify(notifyId, notificationBuilder.build())
         } catch (e: Exception) {
