@@ -10,6 +10,7 @@ import android.widget.EditText;
 
 import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -44,6 +45,11 @@ public final class StandIn {
             // The app's toast queue is static: a drain timer left by an earlier test would hold later toasts.
             Utils.INSTANCE.setCountDownTimer(null);
             UtilsKtKt.getMessageQueue().clear();
+            // Material's snackbar queue is process-wide: a snackbar whose timeout went with an earlier test's looper
+            // would stay current and hold back every later one.
+            Field snackbars = Class.forName("com.google.android.material.snackbar.SnackbarManager").getDeclaredField("snackbarManager");
+            snackbars.setAccessible(true);
+            snackbars.set(null, null);
             // A fresh start of the app has no contract loaded yet.
             AppUtils.Companion.setContractData(null);
             Context app = RuntimeEnvironment.getApplication();
@@ -54,7 +60,7 @@ public final class StandIn {
                     + "{\"id\": 2, \"title\": \"Сельтево Телеком\", \"citys\": [2], \"host\": \"" + host + "\", \"imageName\": \"\"}]}";
             Files.write(new File(app.getFilesDir(), "saved_provider_config.txt").toPath(), config.getBytes(StandardCharsets.UTF_8));
             return server;
-        } catch (IOException e) {
+        } catch (IOException | ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
     }
