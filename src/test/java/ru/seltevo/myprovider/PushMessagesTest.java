@@ -88,7 +88,12 @@ public class PushMessagesTest {
         receive("1", "Тариф", "{\"id\":82,\"contractId\":101,\"text\":\"Смена тарифа\",\"params\":{\"menuItem\":\"tariff\"}}");
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         Intent[] tap = shadowOf(shadowOf(manager).getNotification(1000081).contentIntent).getSavedIntents();
-        assertEquals("{\"menuItem\":\"balance\"}", tap[tap.length - 1].getStringExtra("pushData"));
+        drainStarted();
+        StandIn.open(tap[tap.length - 1]);
+        NavigationSlideActivity main = StandIn.open(nextMain());
+        StandIn.idleFor(300);
+        assertNotNull(main.getSupportFragmentManager().findFragmentByTag(NavMenuItemEnum.balance.name()));
+        assertNull(main.getSupportFragmentManager().findFragmentByTag(NavMenuItemEnum.tariff.name()));
     }
 
     @Test
