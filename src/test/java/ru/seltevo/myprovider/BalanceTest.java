@@ -65,6 +65,7 @@ public class BalanceTest {
         assertEquals(List.of("На начало месяца=1 085.20 ₽", "Приход за месяц=1 000.00 ₽", "Расход за месяц=450.00 ₽",
                 "Наработка за месяц=14.70 ₽", "Резерв=100.00 ₽", "Исходящий остаток=1 520.50 ₽", "Лимит=300.00 ₽"), rows(list));
         assertEquals(monthTitle(now), title(list));
+        assertEquals("0.00 ₽", ru.seltevo.myprovider.utils.Utils.INSTANCE.formatCost((Double) null));
 
         click(list, R.id.buttonLeft);
         assertEquals(List.of("На начало месяца=1 067.50 ₽", "Приход за месяц=500.00 ₽", "Расход за месяц=450.00 ₽",
@@ -142,6 +143,8 @@ public class BalanceTest {
         shadowOf(sum).receiveResult(toWeb[0], Activity.RESULT_OK, null);
         assertTrue(sum.isFinishing());
         shadowOf(main).receiveResult(toSum, shadowOf(sum).getResultCode(), null);
+        // the month picker waits for the reload's month
+        list.getChildAt(0).findViewById(R.id.textViewDateBalance).performClick();
         StandIn.waitFor(() -> rows(list).contains("Приход за месяц=1 150.00 ₽"));
         assertTrue(rows(list).contains("Исходящий остаток=1 670.50 ₽"));
     }

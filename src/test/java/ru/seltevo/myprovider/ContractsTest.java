@@ -52,8 +52,11 @@ public class ContractsTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.editTextLogin)).setText("ivanov");
         ((EditText) dialog.findViewById(R.id.editTextPassword)).setText("qwerty");
+        // another provider chosen globally meanwhile: the added contract is still this screen's provider's
+        AppUtils.Companion.setSelectProvider(AppUtils.Companion.getProvider(2));
         dialog.findViewById(R.id.buttonAddNewContract).performClick();
         StandIn.waitFor(contracts::isFinishing);
+        assertEquals(301, new AppUtils(contracts).getPreferencesInt(AppUtils.AP_SELECT_CONTRACT_ID + 1));
         assertEquals("Д-301 Иванов", SignInSteps.saved(301).getContractTitle());
 
         SelectContractActivity again = StandIn.open(contractsIntent);
@@ -76,17 +79,21 @@ public class ContractsTest {
         ProviderServer server = StandIn.setUp();
         StandIn.signIn("test", "12345");
         String rjwt = SignInSteps.saved(101).getRjwt();
+        new AccountDao(RuntimeEnvironment.getApplication(), 1).add(new AccountData(1, 301, "a3", "r3"));
         Intent contractsIntent = new Intent(RuntimeEnvironment.getApplication(), SelectContractActivity.class)
                 .putExtra("providerId", AppUtils.DEMO_SERVER_ID).putExtra("selectContractId", 101);
         SelectContractActivity contracts = StandIn.open(contractsIntent);
         RecyclerView rows = list(contracts);
-        swipeCallback(contracts).onSwiped(rows.findViewHolderForAdapterPosition(0), ItemTouchHelper.LEFT);
+        for (int row = 1; row >= 0; row--) {
+            swipeCallback(contracts).onSwiped(rows.findViewHolderForAdapterPosition(row), ItemTouchHelper.LEFT);
+        }
         assertEquals(0, rows.getAdapter().getItemCount());
-        // Back dismisses the snackbar: the removal takes effect.
+        // Back dismisses both snackbars: the removals take effect.
         contracts.getOnBackPressedDispatcher().onBackPressed();
         assertTrue("Back leaves the list", contracts.isFinishing());
         StandIn.waitFor(() -> contracts.findViewById(R.id.progress_bar).getVisibility() != android.view.View.VISIBLE);
         assertNull(SignInSteps.saved(101));
+        assertNull(SignInSteps.saved(301));
         assertEquals(-1, new AppUtils(contracts).getPreferencesInt(AppUtils.AP_SELECT_CONTRACT_ID + 1));
         assertFalse("the server withdrew the token", server.revokeToken(rjwt));
     }
@@ -108,6 +115,7 @@ public class ContractsTest {
         demo.add(new AccountData(1, 101, "a1", "r1"));
         AccountData again = new AccountData(1, 101, "a2", "r2");
         again.setContractTitle("Д-101 Демо");
+        again.getParams().put("pad", "x==");
         demo.add(again);
         demo.add(new AccountData(1, 301, "a3", "r3"));
         new AccountDao(app, 0).add(new AccountData(0, 201, "a4", "r4"));
@@ -116,6 +124,7 @@ public class ContractsTest {
         assertEquals(2, list.size());
         assertEquals(301, list.get(0).getContractId());
         assertEquals("a2", demo.getByContractId(101).getAjwt());
+        assertEquals("x==", demo.getByContractId(101).getParams().get("pad"));
         assertNull(new AccountDao(app, 2).getByContractId(101));
         assertTrue(new AccountDao(app, 0).getList().isEmpty());
 

@@ -57,6 +57,7 @@ import ru.seltevo.myprovider.plugins.helpdesk.NewTopicActivity;
 import ru.seltevo.myprovider.plugins.helpdesk.SubFragmentHelpDesk;
 import ru.seltevo.myprovider.plugins.helpdesk.TopicActivity;
 import ru.seltevo.myprovider.stub.ProviderServer;
+import ru.seltevo.myprovider.utils.Utils;
 
 @RunWith(RobolectricTestRunner.class)
 public class HelpDeskTest {
@@ -85,6 +86,7 @@ public class HelpDeskTest {
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            if (!IMAGES.containsKey(uri.getLastPathSegment())) return new MatrixCursor(new String[]{OpenableColumns.DISPLAY_NAME});
             MatrixCursor cursor = new MatrixCursor(new String[]{OpenableColumns.DISPLAY_NAME, OpenableColumns.SIZE});
             cursor.addRow(new Object[]{uri.getLastPathSegment(), IMAGES.get(uri.getLastPathSegment()).length});
             return cursor;
@@ -226,6 +228,10 @@ public class HelpDeskTest {
         TopicActivity topic = openTopic(row);
         assertEquals("Нет связи по вечерам", topic.getTitle().toString());
         assertEquals(2, messages(topic).getAdapter().getItemCount());
+        // pulled to refresh and left at once: the spinner's delayed stop finds no view
+        StandIn.pullToRefresh(active.getParent());
+        StandIn.openScreen(main, NavMenuItemEnum.main);
+        StandIn.idleFor(1000);
     }
 
     @Test
@@ -331,7 +337,7 @@ public class HelpDeskTest {
     }
 
     @Test
-    public void newTopicRefusesEmptyFieldsFromTheMenuAndKeepsAtMostTwoImages() {
+    public void newTopicRefusesEmptyFieldsFromTheMenuAndKeepsAtMostTwoImagesAndSaysWhenTheUploadFails() throws InterruptedException {
         NewTopicActivity form = openNewTopic(openHelpDesk());
         MenuBuilder menu = new MenuBuilder(form);
         form.onCreateOptionsMenu(menu);
@@ -355,6 +361,13 @@ public class HelpDeskTest {
         assertEquals(View.GONE, form.findViewById(R.id.attachTwoImageView).getVisibility());
         assertEquals(View.VISIBLE, form.findViewById(R.id.addAttachButton).getVisibility());
         assertEquals(2, desk().getAsJsonArray("topics").size());
+        assertEquals("indefiniteFile", Utils.INSTANCE.getFileName(form.getContentResolver(), Uri.parse("content://" + Gallery.AUTHORITY + "/gone"), "indefiniteFile"));
+
+        fill(form, "Роутер", "Мигает");
+        server.contract(101).remove("plugins");
+        form.findViewById(R.id.buttonCreateTopic).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitForToast("Server Error. code: 500. Action: createTopic");
     }
 
     @Test

@@ -212,7 +212,8 @@ public class LimitStatusTest {
     public void statusChangeDateChecks() {
         ProviderServer server = StandIn.setUp();
         NavigationSlideActivity main = StandIn.signIn("test", "12345");
-        View header = open(main, NavMenuItemEnum.status, R.id.listStatus).getChildAt(0);
+        RecyclerView current = open(main, NavMenuItemEnum.status, R.id.listStatus);
+        View header = current.getChildAt(0);
         Dialog before = ShadowDialog.getLatestDialog();
         header.findViewById(R.id.statusActionButton).performClick();
         assertEquals("Укажите дату", toast());
@@ -222,15 +223,26 @@ public class LimitStatusTest {
         header.findViewById(R.id.statusActionButton).performClick();
         confirm(main);
         assertEquals("Дата смены статуса должна быть с " + today.plusDays(1).format(DAY) + " по " + today.plusDays(90).format(DAY), toast());
+        // pulled to refresh and left at once: the spinner's delayed stop finds no view
+        StandIn.pullToRefresh(current.getParent());
+        StandIn.openScreen(main, NavMenuItemEnum.main);
+        StandIn.idleFor(1000);
     }
 
     @Test
     public void forbiddenStatusChangeIsShownAsTheCodeWordsIt() {
         StandIn.setUp();
         NavigationSlideActivity main = StandIn.signIn("ivanov", "qwerty");
-        View header = open(main, NavMenuItemEnum.status, R.id.listStatus).getChildAt(0);
+        RecyclerView current = open(main, NavMenuItemEnum.status, R.id.listStatus);
+        View header = current.getChildAt(0);
         // no change parameters at all: the code words it as forbidden by the current status
         assertEquals("Смена статуса запрещена текущим статусом", text(header, R.id.statusWrongTextView));
         assertEquals(View.GONE, header.findViewById(R.id.statusChangeLayout).getVisibility());
+        // the page's view made anew, as a pager does, shows the same rows
+        int rows = current.getAdapter().getItemCount();
+        Fragment page = pages(main, NavMenuItemEnum.status).get(0);
+        page.getParentFragmentManager().beginTransaction().detach(page).commitNow();
+        page.getParentFragmentManager().beginTransaction().attach(page).commitNow();
+        assertEquals(rows, list(page, R.id.listStatus).getAdapter().getItemCount());
     }
 }

@@ -2,10 +2,17 @@ package ru.seltevo.myprovider;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.app.NotificationManager;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.view.Menu;
 import android.view.View;
 import android.widget.Spinner;
@@ -18,6 +25,8 @@ import com.google.android.material.navigation.NavigationView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
 
 import ru.seltevo.myprovider.activity.LoginActivity;
@@ -32,7 +41,9 @@ import ru.seltevo.myprovider.utils.AppUtils;
 public class MainScreenTest {
     @Test
     public void mainScreenShowsTheContractAndTheLatestNewsAndOpensOne() {
-        StandIn.setUp();
+        ProviderServer server = StandIn.setUp();
+        server.data.getAsJsonArray("news").get(2).getAsJsonObject()
+                .addProperty("text", "<style>p{}</style><p>31 декабря поддержка <style>b{}</style>работает до 18:00.</p>");
         NavigationSlideActivity main = StandIn.signIn("test", "12345");
         RecyclerView list = main.findViewById(R.id.mainList);
         StandIn.waitFor(() -> list.getAdapter().getItemCount() == 4);
@@ -50,6 +61,24 @@ public class MainScreenTest {
         NewsActivity news = StandIn.open(SignInSteps.started(NewsActivity.class));
         assertEquals("Праздничный график", text(news.getWindow().getDecorView(), R.id.textViewNewsTitle));
         assertEquals("Опубликовано 15.12.2026", text(news.getWindow().getDecorView(), R.id.textViewNewsDate));
+    }
+
+    @Test
+    public void notificationChannelIsMadeOnceThePermissionIsGrantedOnAskingOrBefore() {
+        StandIn.setUp();
+        Application app = RuntimeEnvironment.getApplication();
+        NotificationManager notifications = app.getSystemService(NotificationManager.class);
+        String channel = app.getString(R.string.default_notification_channel_id);
+        NavigationSlideActivity main = StandIn.signIn("test", "12345");
+        ShadowActivity.PermissionsRequest asked = shadowOf(main).getLastRequestedPermission();
+        assertNull(notifications.getNotificationChannel(channel));
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
+        main.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        assertNotNull(notifications.getNotificationChannel(channel));
+
+        notifications.deleteNotificationChannel(channel);
+        StandIn.signIn("test", "12345");
+        assertNotNull(notifications.getNotificationChannel(channel));
     }
 
     @Test

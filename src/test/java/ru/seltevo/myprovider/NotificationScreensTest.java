@@ -79,6 +79,7 @@ public class NotificationScreensTest {
         StandIn.waitFor(() -> list.getChildCount() == 3);
         assertEquals("[Завтра списание абонентской платы, Платёж 500 ₽ зачислен, Ранее полученное]", rows(list).toString());
         assertEquals("16.12.2026", text(list.getChildAt(0), R.id.textViewDateSendNotification).substring(0, 10));
+        assertNull(new NotificationDao(main, 1).getById(5).getDateConfirm());
         // the new ones are confirmed; the one that is not storable is neither listed nor confirmed
         StandIn.waitFor(() -> confirmed(11) && confirmed(12));
         assertFalse(confirmed(13));

@@ -134,6 +134,11 @@ public class ProviderAndSignInTest {
             reload(app, 1);
             assertTrue(AppUtils.Companion.getProviderList().isEmpty());
             assertNull(AppUtils.Companion.getProvider(9));
+
+            // A setting that is no config at all, such as a portal's page, is refused too.
+            Files.write(setting.toPath(), "<html>Вход в сеть</html>".getBytes(StandardCharsets.UTF_8));
+            reload(app, 1);
+            assertTrue(AppUtils.Companion.getProviderList().isEmpty());
         } finally {
             StandIn.setUp();
             reload(app, 1);

@@ -174,6 +174,9 @@ class SelectContractActivity : AppCompatActivity(), SimpleCallbackOnLeftSwipeFor
                 }
             }
         }
+        // The sign-in goes to this screen's provider, so the global selected provider is pointed at
+        // it first, as for a removal.
+        if (AppUtils.selectProvider == null || provider != AppUtils.selectProvider) AppUtils.selectProvider = provider
         ConUtils.httpRequest(testId, reqParams, resp, true, null)
     }
 

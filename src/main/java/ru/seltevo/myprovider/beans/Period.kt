@@ -41,7 +41,7 @@ class Period  : Comparable<Period> {
                 if (dateTo == null) {
                     return if (objToDate == null) 0 else -1
                 }
-                return dateTo!!.compareTo(objToDate)
+                return if (objToDate == null) 1 else dateTo!!.compareTo(objToDate)
             }
             return -1
 
@@ -53,7 +53,7 @@ class Period  : Comparable<Period> {
             if (dateTo == null) {
                 return if (objToDate == null) 0 else -1
             }
-            return dateTo!!.compareTo(objToDate)
+            return if (objToDate == null) 1 else dateTo!!.compareTo(objToDate)
         }
 
         return dateFrom!!.compareTo(objFromDate)

@@ -78,8 +78,7 @@ public class AccountDao extends SQLiteOpenHelper {
         if (ad == null || providerId < 1 || ad.getContractId() < 1)
             return;
 
-        // The added date is set to now before the duplicate check, so an existing record that goes
-        // through update also gets its stored added date replaced.
+        // The added date is set to now; an existing record that goes through update keeps its own.
         ad.setDateAdded(new Date());
 
         // поиск дубликатов
@@ -88,6 +87,7 @@ public class AccountDao extends SQLiteOpenHelper {
         // update writes over it instead of adding a second row.
         if (ad_t != null) {
             ad.setId(ad_t.getId());
+            ad.setDateAdded(ad_t.getDateAdded());
             update(ad);
             return;
         }
@@ -157,6 +157,7 @@ public class AccountDao extends SQLiteOpenHelper {
 
         if (cursor != null && cursor.moveToFirst())
             ad = getFromCursor(cursor);
+        if (cursor != null) cursor.close();
 
         db.close();
 
@@ -178,6 +179,7 @@ public class AccountDao extends SQLiteOpenHelper {
 
         if (cursor != null && cursor.moveToFirst())
             ad = getFromCursor(cursor);
+        if (cursor != null) cursor.close();
 
         db.close();
 
@@ -197,11 +199,13 @@ public class AccountDao extends SQLiteOpenHelper {
                 " WHERE " + PROVIDER_ID + "=?" +
                 " AND " + CONTRACT_TITLE + "=? COLLATE NOCASE", new String[]{providerId + "", contractTitle + ""});
 
+        AccountData ad = null;
         if (cursor != null && cursor.moveToFirst())
-            return getFromCursor(cursor);
+            ad = getFromCursor(cursor);
+        if (cursor != null) cursor.close();
 
-
-       return null;
+        db.close();
+       return ad;
     }
 
     // Список аккаунтов
@@ -225,10 +229,8 @@ public class AccountDao extends SQLiteOpenHelper {
                 s = getFromCursor(cursor);
                 resultList.add(s);
             } while(cursor.moveToNext());
-
-
-            cursor.close();
         }
+        if (cursor != null) cursor.close();
 
         db.close();
 
@@ -319,10 +321,10 @@ public class AccountDao extends SQLiteOpenHelper {
         String paramsString = cursor.getString(8);
         if (Utils.INSTANCE.notBlankString(paramsString)) {
             for(String param : Utils.INSTANCE.toList(paramsString, ";")) {
-                // Only the first two parts of the split are kept, so "k=v=w" is read back as k→v.
-                // "k=" yields one part and is dropped.
-                String[] p = param.split("=");
-                if (p.length > 1)
+                // Split at the first '=' only, so "k=v=w" is read back as k→"v=w". "k=" has no
+                // value and is dropped.
+                String[] p = param.split("=", 2);
+                if (p.length > 1 && !p[1].isEmpty())
                     params.put(p[0], p[1]);
             }
         }

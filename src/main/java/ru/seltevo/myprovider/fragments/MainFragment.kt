@@ -11,7 +11,6 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
@@ -98,8 +97,8 @@ class MainFragment : Fragment() {
         }
     }
 
-    override fun onPause() {
-        super.onPause()
+    override fun onStop() {
+        super.onStop()
         if (activity != null) {
             LocalBroadcastManager.getInstance(requireActivity()).unregisterReceiver(updateUIReceiver)
         }
@@ -142,16 +141,14 @@ class MainFragment : Fragment() {
             ) {
 
 
-                ActivityCompat.requestPermissions(requireActivity(),
-                    arrayOf(Manifest.permission.POST_NOTIFICATIONS),
+                // Asked through the fragment, so that the result comes to its
+                // onRequestPermissionsResult, which then creates the channel.
+                requestPermissions(arrayOf(Manifest.permission.POST_NOTIFICATIONS),
                     NOTIFICATION_PERMISSION_CODE)
-                // When permission is requested, the channel is created later in
-                // onRequestPermissionsResult.
                 return
             }
-        } else {
-            BGFirebaseMessagingService.createNotificationChannel(context)
         }
+        BGFirebaseMessagingService.createNotificationChannel(context)
     }
 
     val contractChangeEvent: (Int) -> Unit = changeEvent@{ contractId ->

@@ -5,6 +5,7 @@ import android.content.Intent
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.android.volley.Request
 import com.android.volley.toolbox.StringRequest
+import com.google.gson.JsonParseException
 import com.google.gson.reflect.TypeToken
 import org.json.JSONObject
 import ru.seltevo.myprovider.R
@@ -196,7 +197,12 @@ class AppUtils(private val context: Context?) {
         private fun processProviders(jsonConfigProvider: String?): Boolean {
             val type = object : TypeToken<ConfigProvider>() {}.type
             val gson = ConUtils.getGson()
-            val configProvider: ConfigProvider = gson.fromJson(jsonConfigProvider, type)
+            // An empty or unparsable config (such as an error page) is rejected like an older one.
+            val configProvider: ConfigProvider = try {
+                gson.fromJson(jsonConfigProvider, type)
+            } catch (e: JsonParseException) {
+                null
+            } ?: return false
             if (configProvider.version>versionConfigProvider && configProvider.providers.isNotEmpty()) {
                 configProvider.providers = configProvider.providers.filterNotNull()
                 configProvider.citys = configProvider.citys.filterNotNull()

@@ -23,7 +23,7 @@ import com.google.gson.Gson
 import com.google.gson.GsonBuilder
 import com.google.gson.JsonDeserializer
 import com.google.gson.JsonParseException
-import com.google.gson.JsonSyntaxException
+import org.json.JSONException
 import org.json.JSONObject
 import ru.seltevo.myprovider.dao.AccountDao
 import java.io.ByteArrayOutputStream
@@ -34,8 +34,8 @@ import java.nio.charset.Charset
 import java.util.Date
 
 /**
- * Process-wide state: one request queue, one Gson and one multipart boundary shared by every
- * request made through this object.
+ * Process-wide state: one request queue and one Gson shared by every request made through this
+ * object.
  */
 object ConUtils {
 
@@ -45,12 +45,6 @@ object ConUtils {
     /** The shared Gson of getGson(), as a property. */
     @get:JvmName("gsonValue")
     val gson: Gson get() = getGson()
-
-    /**
-     * Every MultipartRequest reads this shared value in getBodyContentType, so the Content-Type
-     * header only matches a body whose boundary was the last one written by buildMultipartContent.
-     */
-    private var boundary = "apiclient-" + System.currentTimeMillis()
 
     const val ACTION_YAMONEY_DATA_FOR_PAYMENT = "dataForPayment"
     const val ACTION_YAMONEY_PAYMENT = "doPayment"
@@ -180,7 +174,7 @@ object ConUtils {
         val jsonRequest: Request<JSONObject?> = if (fileData.isNullOrEmpty()) {
             JsonObjectRequest(Request.Method.GET, request, null, response, listener)
         } else {
-            MultipartRequest(Request.Method.POST, request, errorListener, response)
+            MultipartRequest(Request.Method.POST, request, listener, response)
         }
         // 10 s timeout with zero retries: a request is sent once and a timeout goes straight to
         // the error listener.
@@ -252,6 +246,11 @@ object ConUtils {
     class MultipartRequest(method: Int, url: String?, errorListener: Response.ErrorListener?, private val baseResponse: BaseResponse, private var headers: MutableMap<String, String>? = null)
         : Request<JSONObject?>(method, url, errorListener) {
 
+        /**
+         * Each request keeps its own boundary, so its Content-Type header matches the body that
+         * buildMultipartContent wrote for it.
+         */
+        private var boundary = "apiclient-" + System.currentTimeMillis()
 
         /**
          * Null or empty custom headers fall back to Volley's defaults.
@@ -285,7 +284,7 @@ object ConUtils {
                         HttpHeaderParser.parseCacheHeaders(response))
             } catch (e: UnsupportedEncodingException) {
                 Response.error(ParseError(e))
-            } catch (je: JsonSyntaxException) {
+            } catch (je: JSONException) {
                 Response.error(ParseError(je))
             }
 
@@ -305,13 +304,12 @@ object ConUtils {
          * no fileData the body is empty.
          */
         private fun buildMultipartContent(dos: DataOutputStream) {
-            // Regenerated for every body, which also changes what getBodyContentType returns for
-            // every other MultipartRequest.
+            // Regenerated for every body of this request.
             boundary = "apiclient-" + System.currentTimeMillis()
             baseResponse.fileData?.apply {
                 for (fileData in this) {
                     dos.writeBytes("--$boundary\r\n")
-                    val contentBytes = baseResponse.context?.contentResolver?.openInputStream(fileData.uri)?.readBytes()
+                    val contentBytes = baseResponse.context?.contentResolver?.openInputStream(fileData.uri)?.use { it.readBytes() }
                     dos.writeBytes("Content-Disposition: form-data; name=\"" + fileData.fileName +
                             "\"; filename=\"" + fileData.fileName + "\"\r\n")
                     dos.writeBytes("\r\n")

@@ -103,7 +103,7 @@ public class TimeUtils {
 
 	public static String convertCalendarToDateString(Calendar calendar) {
 		String res = format(calendar, DATE_FORMAT_PATTERN_YYYY_MM_DD);
-		if (res == null) {
+		if (res == null || res.isEmpty()) {
 			res = "0000-00-00";
 		}
 		return res;
@@ -113,7 +113,7 @@ public class TimeUtils {
 		// Digits are not pattern letters, so "HH:00:00" prints the hour and always prints minutes
 		// and seconds as 00.
 		String res = format(calendar, DATE_FORMAT_PATTERN_YYYY_MM_DD_HHMMSS.replace(":mm:ss", ":00:00"));
-		if (res == null) {
+		if (res == null || res.isEmpty()) {
 			res = "0000-00-00 00:00:00";
 		}
 		return res;

@@ -132,10 +132,11 @@ object Utils {
         contentResolver: ContentResolver?, uri: Uri,
         defName: String = "indefiniteFile"
     ): String {
-        // A null resolver or cursor gives defName; use closes the cursor.
+        // A null resolver or cursor, an empty cursor or one without the name column gives defName;
+        // use closes the cursor.
         contentResolver?.query(uri, null, null, null, null).use { cursor ->
-            val nameIndex = cursor?.getColumnIndex(OpenableColumns.DISPLAY_NAME)
-            cursor?.moveToFirst()
+            val nameIndex = cursor?.getColumnIndex(OpenableColumns.DISPLAY_NAME)?.takeIf { it >= 0 }
+            if (cursor?.moveToFirst() != true) return defName
             return nameIndex?.let {
                 cursor!!.getString(it)
             } ?:defName
@@ -228,8 +229,8 @@ object Utils {
             groupingSeparator = ' '
         }
         // Always groups by three with two decimals, using '.' and ' ' in any locale. For example,
-        // 1234567.891 becomes "1 234 567.89".
-        return DecimalFormat("###,##0.00", symbols).format(value)
+        // 1234567.891 becomes "1 234 567.89", and null becomes "0.00".
+        return DecimalFormat("###,##0.00", symbols).format(value ?: 0.0)
     }
 
     @JvmOverloads
@@ -367,7 +368,8 @@ object Utils {
     }
 
 
-    // above 20 the word form follows the last digit of the count
+    // above 20 the word form follows the last digit of the count, or the many form for a count
+    // ending in 11 to 19, such as 111
     fun formatCount(field: Int, count:Int): String = when(field) {
         // For example, 2 gives "2 года", 11 gives "11 лет" and 22 gives "22 года". Unlisted fields
         // throw IllegalArgumentException.
@@ -376,7 +378,7 @@ object Utils {
                 "{0} {0, choice, 0#лет| 1#год| 2#года| 3#года| 4#года| 4<лет| 20<{1}}",
                 count, MessageFormat.format(
                     "{0, choice, 0#лет| 1#год| 2#года| 3#года| 4#года| 4<лет}",
-                    count % 10
+                    if (count % 100 in 11..19) 0 else count % 10
                 )
             )
         Calendar.MONTH ->
@@ -384,7 +386,7 @@ object Utils {
                 "{0} {0, choice, 0#месяцев| 1#месяц| 2#месяца| 3#месяца| 4#месяца| 4<месяцев| 20<{1}}",
                 count, MessageFormat.format(
                     "{0, choice, 0#месяцев| 1#месяц| 2#месяца| 3#месяца| 4#месяца| 4<месяцев}",
-                    count % 10
+                    if (count % 100 in 11..19) 0 else count % 10
                 )
             )
         Calendar.WEEK_OF_YEAR, Calendar.WEEK_OF_MONTH ->
@@ -392,7 +394,7 @@ object Utils {
                 "{0} {0, choice, 0#недель| 1#неделя| 2#недели| 3#недели| 4#недели| 4<недель| 20<{1}}",
                 count, MessageFormat.format(
                     "{0, choice, 0#недель| 1#неделя| 2#недели| 3#недели| 4#недели| 4<недель}",
-                    count % 10
+                    if (count % 100 in 11..19) 0 else count % 10
                 )
             )
         Calendar.DATE ->
@@ -400,7 +402,7 @@ object Utils {
                 "{0} {0, choice, 0#дней| 1#день| 2#дня| 3#дня| 4#дня| 4<дней| 20<{1}}",
                 count, MessageFormat.format(
                     "{0, choice, 0#дней| 1#день| 2#дня| 3#дня| 4#дня| 4<дней}",
-                    count % 10
+                    if (count % 100 in 11..19) 0 else count % 10
                 )
             )
         Calendar.HOUR, Calendar.HOUR_OF_DAY ->
@@ -408,7 +410,7 @@ object Utils {
                 "{0} {0, choice, 0#часов| 1#час| 2#часа| 3#часа| 4#часа| 4<часов| 20<{1}}",
                 count, MessageFormat.format(
                     "{0, choice, 0#часов| 1#час| 2#часа| 3#часа| 4#часа| 4<часов}",
-                    count % 10
+                    if (count % 100 in 11..19) 0 else count % 10
                 )
             )
         Calendar.MINUTE ->
@@ -416,7 +418,7 @@ object Utils {
                 "{0} {0, choice, 0#минут| 1#минута| 2#минуты| 3#минуты| 4#минуты| 4<минут| 20<{1}}",
                 count, MessageFormat.format(
                     "{0, choice, 0#минут| 1#минута| 2#минуты| 3#минуты| 4#минуты| 4<минут}",
-                    count % 10
+                    if (count % 100 in 11..19) 0 else count % 10
                 )
             )
 

@@ -101,7 +101,8 @@ public class SimpleCallbackOnLeftSwipeForRemove<T extends Id> extends ItemTouchH
      * its callback already gone from the set and stays silent.
      */
     public void onBackPressed() {
-        for (Snackbar.Callback snackbarCallback : callbackSet) {
+        // A copy is walked, because each reported callback removes itself from the set.
+        for (Snackbar.Callback snackbarCallback : new HashSet<>(callbackSet)) {
             snackbarCallback.onDismissed(null, Snackbar.Callback.DISMISS_EVENT_MANUAL);
         }
     }

@@ -74,7 +74,7 @@ class BalanceFragment : Fragment(), OnItemClickListener {
     private val buttonListener = OnClickListener { view ->
         val field = view.tag as Int
         if (field == 0) {
-            datePicker.show()
+            if (calendar != null) datePicker.show()
         } else {
             calendar?.apply {
                 add(Calendar.MONTH, field)

@@ -47,7 +47,8 @@ public class BalanceListAdapter extends BaseAdapter{
 
     @Override
     public Object getItem(int position) {
-        return list.get(position);
+        // Row 0 is the header, so position 1 maps to list index 0.
+        return position == 0 ? calendar : list.get(position - 1);
     }
 
     @Override

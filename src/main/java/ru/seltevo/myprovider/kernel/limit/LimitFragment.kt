@@ -79,9 +79,9 @@ class LimitFragment : BasePageFragment(), LimitMoveInterface {
                     if (limit!!.isNaN()) {
                         limit = AppUtils.contractData!!.limit
                     }
-                    // With a null fallback, a missing "comment" gives null rather than an empty
-                    // string.
-                    val limitComment: String? = o.optString("comment", null)
+                    // A missing or JSON null "comment" gives null rather than an empty string or
+                    // the word "null".
+                    val limitComment: String? = if (o.isNull("comment")) null else o.optString("comment", null)
                     if (currentFragment != null) {
                         val limitMovement = ContractLimitMovement()
                         limitMovement.id = -1

@@ -114,6 +114,7 @@ class LimitListAdapter(val context: Context) : BaseListAdapter<LimitListAdapter.
         private val moveLayout: ConstraintLayout = view.findViewById(R.id.layoutMove)
         private val editTextSum: EditText = view.findViewById(R.id.editTextSum)
         private val spinnerDays: Spinner = view.findViewById(R.id.spinnerDays)
+        private val commentColors = textViewComment.textColors
         /**
          * The header row shows the amount of the movement at its own position as the current
          * limit.
@@ -121,6 +122,9 @@ class LimitListAdapter(val context: Context) : BaseListAdapter<LimitListAdapter.
         override fun bind(movement: ContractLimitMovement, position: Int) {
             textViewSum.text = "Текущий лимит: ${formatCost(movement.amount)}"
             if (limitParams != null) {
+                // A header bound before without parameters gets its controls and colour back.
+                moveLayout.visibility = View.VISIBLE
+                textViewComment.setTextColor(commentColors)
                 textViewComment.text =
                     if (notBlankString(comment)) comment else context.getResources()
                         .getString(R.string.limit_comment)

@@ -71,7 +71,7 @@ class NewsFragment: Fragment() {
                     }
                 }
                 listAdapter?.listNews = listNews
-                listAdapter?.notifyItemRangeChanged(1, listNews.size)
+                listAdapter?.notifyDataSetChanged()
             }
         }
         ConUtils.httpRequest(map, response)

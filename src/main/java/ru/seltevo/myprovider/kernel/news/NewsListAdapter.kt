@@ -50,9 +50,9 @@ class NewsListAdapter(context: Context): RecyclerView.Adapter<RecyclerView.ViewH
                 dateNews.text = news.date
                 var s = news.text
                 // strip scripts, images and styles before rendering the HTML as plain text
-                s = Html.fromHtml ( s.replace (Regex("<script[\\s\\S]*script>"), "")
+                s = Html.fromHtml ( s.replace (Regex("<script[\\s\\S]*?script>"), "")
                         .replace (Regex("(<(/)img>)|(<img.+?>)"), "")
-                        .replace (Regex("<style[\\s\\S]*style>"), "")).toString().trim { it <= ' ' }
+                        .replace (Regex("<style[\\s\\S]*?style>"), "")).toString().trim { it <= ' ' }
                 // toString drops the HTML formatting, so only plain text is shown.
                 textNews.text = s
 

@@ -124,6 +124,7 @@ public class NotificationDao extends SQLiteOpenHelper {
         if (cursor != null && cursor.moveToFirst()) {
             notification = getFromCursor(cursor);
         }
+        if (cursor != null) cursor.close();
         db.close();
         return notification;
     }
@@ -139,8 +140,8 @@ public class NotificationDao extends SQLiteOpenHelper {
             do {
                 list.add(getFromCursor(cursor));
             } while (cursor.moveToNext());
-            cursor.close();
         }
+        if (cursor != null) cursor.close();
         db.close();
         return list;
     }
@@ -180,18 +181,18 @@ public class NotificationDao extends SQLiteOpenHelper {
         notification.setId(cursor.getInt(1));
         notification.setContractId(cursor.getInt(2));
         notification.setText(cursor.getString(3));
-        notification.setDateSend(new Date(cursor.getLong(4)));
-        notification.setDateConfirm(new Date(cursor.getLong(5)));
+        notification.setDateSend(cursor.isNull(4) ? null : new Date(cursor.getLong(4)));
+        notification.setDateConfirm(cursor.isNull(5) ? null : new Date(cursor.getLong(5)));
         notification.setUserId(cursor.getInt(7));
         notification.setStorable(true);
         HashMap<String, String> params = new HashMap<>();
         String paramsString = cursor.getString(6);
         if(Utils.INSTANCE.notBlankString(paramsString)){
             for (String pair: Utils.INSTANCE.toList(paramsString, ";")){
-                // Pairs without a value are skipped, e.g. "k=". A value containing '=' is cut at
-                // that sign, so "k=x=y" reads back as k -> x.
-                String [] value = pair.split("=");
-                if(value.length > 1){
+                // Pairs without a value are skipped, e.g. "k=". Only the first '=' splits, so
+                // "k=x=y" reads back as k -> x=y.
+                String [] value = pair.split("=", 2);
+                if(value.length > 1 && !value[1].isEmpty()){
                     params.put(value[0], value[1]);
                 }
             }

@@ -67,8 +67,9 @@ public class SubFragmentNotification extends Fragment  implements SimpleCallback
 
     @Override
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
-        // Needed so onCreateOptionsMenu runs and the delete-all item is offered.
-        setHasOptionsMenu(true);
+        // Needed so onCreateOptionsMenu runs and the delete-all item is offered, which needs a
+        // selected provider.
+        setHasOptionsMenu(AppUtils.Companion.getSelectProvider() != null);
         final View view = inflater.inflate(R.layout.sub_fragment_notification, container, false);
 
         emptyView  = view.findViewById(android.R.id.empty);

@@ -134,7 +134,8 @@ class BGFirebaseMessagingService : FirebaseMessagingService() {
         title: String?,
         notification: MobileContractNotification, providerId: Int
     ) {
-        if (notification.params.containsKey("doNotShowIfActive")) {
+        // A silent message still runs its action, so only one without an action stops here.
+        if (notification.params.containsKey("doNotShowIfActive") && !notification.params.containsKey("action")) {
             return
         }
         // The runnable is posted to the main looper because toasts and the data refresh must run

@@ -61,6 +61,8 @@ class StatusSubFragment : Fragment() {
             initDivider(view.context)
             adapter = this@StatusSubFragment.adapter
         }
+        // A recreated view gets its list back from the JSON the arguments kept.
+        initData()
 
         return view
     }
@@ -101,7 +103,7 @@ class StatusSubFragment : Fragment() {
 
                 // The spinner stops after a fixed 1000 ms, not when the reply arrives.
                 Handler().postDelayed({
-                    binding.refreshStatus.isRefreshing = false
+                    _binding?.refreshStatus?.isRefreshing = false
                 }, 1000)
             }
         } else {

@@ -67,15 +67,13 @@ public class SubFragmentTariff extends Fragment{
     }
 
     /**
-     * A null emptyText keeps the current text. The empty view is only switched to visible here,
-     * for a null or empty list. Listeners are handed over before the values and the refresh.
+     * A null emptyText keeps the current text. The empty view is shown for a null or empty list
+     * and hidden otherwise. Listeners are handed over before the values and the refresh.
      */
     public void setData(List<ContractTariff> listTariff, View.OnClickListener changeTariffListener, View.OnClickListener cancelTariffListener, String emptyText) {
         if (emptyView != null) {
             if (emptyText != null) emptyView.setText(emptyText);
-            if (listTariff == null || listTariff.isEmpty()) {
-                emptyView.setVisibility(View.VISIBLE);
-            }
+            emptyView.setVisibility(listTariff == null || listTariff.isEmpty() ? View.VISIBLE : View.GONE);
         }
 
         listAdapter.setButtonListenerChange(changeTariffListener);

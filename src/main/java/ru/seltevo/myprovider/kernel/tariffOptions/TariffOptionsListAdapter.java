@@ -91,7 +91,7 @@ public class TariffOptionsListAdapter extends RecyclerView.Adapter<TariffOptions
             holder.actionButton.setTag(item.getId());
             holder.actionButton.setOnClickListener(buttonListenerDeactivate);
             show = View.VISIBLE;
-        }else if (buttonListenerReactivate!=null && tariffOptionMap.size()>0 && item.getDeactivatedTime() != null && item.getTimeTo().getTime() > AppUtils.Companion.getContractData().getServerDate().getTime() + 2 * 60 * 1000){
+        }else if (buttonListenerReactivate!=null && tariffOptionMap.size()>0 && item.getDeactivatedTime() != null && item.getTimeTo() != null && item.getTimeTo().getTime() > AppUtils.Companion.getContractData().getServerDate().getTime() + 2 * 60 * 1000){
             TariffOption tariffOption = tariffOptionMap.get(item.getOptionId());
             TariffOptionActivateMode tariffOptionActivateMode = tariffOptionActivateModeMap.get(item.getActivatedMode());
             // Offered only when both the option and the mode it was activated with are known, and

@@ -145,7 +145,7 @@ class NewTopicActivity : AppCompatActivity() {
         try {
             // The whole image is decoded here. Glide then center-crops it into the view and rounds
             // the corners with a radius of 36 px.
-            val bitmap = BitmapFactory.decodeStream(contentResolver.openInputStream(imageUri))
+            val bitmap = contentResolver.openInputStream(imageUri).use { BitmapFactory.decodeStream(it) }
             Glide.with(this)
                 .asBitmap()
                 .load(bitmap)

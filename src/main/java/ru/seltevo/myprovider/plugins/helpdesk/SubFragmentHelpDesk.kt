@@ -98,7 +98,7 @@ class SubFragmentHelpDesk : Fragment() {
         binding.refresh.setOnRefreshListener {
             refreshListener.onRefresh()
             // The spinner is cleared after a fixed 1000 ms, not when the reload finishes.
-            Handler().postDelayed({ binding.refresh.setRefreshing(false) }, 1000)
+            Handler().postDelayed({ _binding?.refresh?.setRefreshing(false) }, 1000)
         }
     }
 

@@ -204,8 +204,7 @@ class TopicActivity : AppCompatActivity() {
             try {
                 val imageUri = data.data
                 if (imageUri != null) {
-                    val imageStream = contentResolver.openInputStream(imageUri)
-                    val bitmap = BitmapFactory.decodeStream(imageStream)
+                    val bitmap = contentResolver.openInputStream(imageUri).use { imageStream -> BitmapFactory.decodeStream(imageStream) }
 
                     // Corner radius in pixels for Glide's RoundedCorners.
                     val radius = 36
@@ -305,6 +304,11 @@ class TopicActivity : AppCompatActivity() {
         // sends.
         return Response.ErrorListener { error: VolleyError? ->
             isLoadData = false
+            // An image still queued for sending gets its preview and delete button back.
+            if (attachList.isNotEmpty()) {
+                binding.attachedImageView.visibility = View.VISIBLE
+                binding.deleteAttachImageButton.visibility = View.VISIBLE
+            }
             ConUtils.getErrorListener(response.activity, response.pd, response.action).onErrorResponse(error)
         }
     }

@@ -208,9 +208,9 @@ class MainListAdapter(private val context: Context) :
                 var newsText = news.text
                 // Strips script, img and style markup before Html.fromHtml so their contents don't
                 // appear in the text.
-                newsText = newsText.replace(Regex("<script[\\s\\S]*script>"), "")
+                newsText = newsText.replace(Regex("<script[\\s\\S]*?script>"), "")
                 newsText = newsText.replace(Regex("(<(/)img>)|(<img.+?>)"), "")
-                newsText = newsText.replace(Regex("<style[\\s\\S]*style>"), "")
+                newsText = newsText.replace(Regex("<style[\\s\\S]*?style>"), "")
                 binding.textViewNewsTitle.text = newsTitle
                 binding.textViewNewsDate.text = newsDate
                 // Удаление пустых строк в начале и в конце текста и последующий вывод
