@@ -39,6 +39,7 @@ import java.util.Map;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -181,6 +182,11 @@ public class BalanceTest {
         Intent bank = chooseModule(main, 2);
         assertEquals(Intent.ACTION_VIEW, bank.getAction());
         assertEquals(Uri.parse("sberpay://pay?contract=101"), bank.getData());
+        // a phone without the bank's app: the app says so
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        assertNull(chooseModule(main, 2));
+        toast("Приложение не установлено!");
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(false);
 
         server.contract(101).getAsJsonArray("paymentModules").get(2).getAsJsonObject().remove("link");
         main = balanceScreen("test", "12345");
@@ -199,7 +205,7 @@ public class BalanceTest {
     }
 
     @Test
-    public void theGatewaysFailureUrlIsToldAndKeepsThePage() throws Exception {
+    public void theGatewaysFailureUrlIsToldAndKeepsThePageAndAnIntentLinkOpensTheBanksApp() throws Exception {
         StandIn.setUp();
         NavigationSlideActivity main = balanceScreen("test", "12345");
         PaymentSumActivity sum = StandIn.open(chooseModule(main, 1));
@@ -214,6 +220,9 @@ public class BalanceTest {
         assertFalse(navigate(page, cancel));
         toast("Ошибка во время платежа !!!");
         assertFalse(web.isFinishing());
+        // the page's link into the bank's app, as an intent URI that also names the app's package
+        assertTrue(navigate(page, "intent://pay?order=7#Intent;scheme=sberpay;package=ru.bank.app;end"));
+        assertEquals(Uri.parse("sberpay://pay?order=7"), started().getData());
     }
 
     // ---- distribution

@@ -244,7 +244,7 @@ public class HelpDeskTest {
         ((EditText) form.findViewById(R.id.subjectTextInput)).setText("Роутер мигает");
         ((EditText) form.findViewById(R.id.editTextMessage)).setText("Горит красный индикатор");
         form.findViewById(R.id.addAttachButton).performClick();
-        pick(form, "router.png", GREEN_PNG);
+        pick(form, "роутер.png", GREEN_PNG);
         form.findViewById(R.id.addAttachButton).performClick();
         pick(form, "lamp.png", BLUE_PNG);
         assertEquals(View.VISIBLE, form.findViewById(R.id.attachTwoImageView).getVisibility());
@@ -261,7 +261,7 @@ public class HelpDeskTest {
         assertEquals("Горит красный индикатор", message.get("body").getAsString());
         JsonArray files = message.getAsJsonArray("fileIds");
         assertEquals(2, files.size());
-        assertStoredFile(files.get(0), "router.png", GREEN_PNG);
+        assertStoredFile(files.get(0), "роутер.png", GREEN_PNG);
         assertStoredFile(files.get(1), "lamp.png", BLUE_PNG);
 
         // The created topic comes back to the list, which shows it on top.

@@ -15,6 +15,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.widget.EditText;
+import android.widget.Spinner;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.JsonArray;
@@ -35,11 +38,13 @@ import ru.seltevo.myprovider.activity.LoginActivity;
 import ru.seltevo.myprovider.activity.NavigationSlideActivity;
 import ru.seltevo.myprovider.activity.NewsActivity;
 import ru.seltevo.myprovider.beans.MobileContractNotification;
+import ru.seltevo.myprovider.dao.AccountDao;
 import ru.seltevo.myprovider.beans.NavMenuItemEnum;
 import ru.seltevo.myprovider.kernel.notifications.NotificationDao;
 import ru.seltevo.myprovider.kernel.notifications.NotificationFragment;
 import ru.seltevo.myprovider.kernel.push.BGFirebaseMessagingService;
 import ru.seltevo.myprovider.stub.ProviderServer;
+import ru.seltevo.myprovider.utils.AccountData;
 import ru.seltevo.myprovider.utils.AppUtils;
 
 /** Push messages handed to the app's messaging service as the push service does, and the device token. */
@@ -171,6 +176,46 @@ public class PushMessagesTest {
         assertEquals("У вас нет сохраненных учетных данных договора, код которого вы получили в пуш-уведомлении!",
                 ShadowToast.getTextOfLatestToast());
         assertEquals(101, AppUtils.Companion.getContractData().getId());
+    }
+
+    @Test
+    public void aContractPickedAfterAPushThatNeedsThePasswordIsTheOneOffered() {
+        AccountDao dao = new AccountDao(app, 2);
+        for (int id : new int[]{301, 101}) {
+            AccountData account = new AccountData(2, id, "a", "r");
+            account.setContractTitle("Д-" + id);
+            dao.add(account);
+        }
+        new AppUtils(app).putPreferencesInt(AppUtils.AP_SELECT_CONTRACT_ID + 2, 101);
+        LoginActivity login = StandIn.open(new Intent(app, LoginActivity.class).putExtra("pushProviderId", 2).putExtra("pushContractId", 301));
+        EditText field = login.findViewById(R.id.editTextLogin);
+        assertEquals("Д-301", field.getText().toString());
+        // the user picks another contract in the list, which keeps it as the last one
+        login.findViewById(R.id.buttonOtherContracts).performClick();
+        shadowOf(login).receiveResult(shadowOf(login).getNextStartedActivityForResult().intent, 0, null);
+        assertEquals("Д-101", field.getText().toString());
+    }
+
+    @Test
+    public void aContractPickedAfterAPushForASubContractStaysShown() throws InterruptedException {
+        StandIn.signIn("super", "54321");
+        drainStarted();
+        StandIn.open(new Intent(app, NavigationSlideActivity.class).putExtra("pushData", "{\"subContractId\":\"202\"}"));
+        StandIn.idleFor(1000);
+        NavigationSlideActivity main = StandIn.open(nextMain());
+        assertEquals(202, AppUtils.Companion.getContractData().getId());
+        StandIn.idleFor(1000);
+        RecyclerView list = main.findViewById(R.id.mainList);
+        StandIn.waitFor(() -> list.getAdapter().getItemCount() == 4);
+        StandIn.idleFor(100);
+        ((Spinner) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.contractSpinner)).setSelection(0);
+        StandIn.waitFor(() -> AppUtils.Companion.getContractData().getId() == 201);
+        NavigationSlideActivity picked = StandIn.open(nextMain());
+        StandIn.idleFor(1000);
+        Thread.sleep(1000);
+        StandIn.idleFor(100);
+        assertFalse(picked.isFinishing());
+        assertEquals(201, AppUtils.Companion.getContractData().getId());
     }
 
     @Test

@@ -158,10 +158,10 @@ class LoginActivity : AppCompatActivity() {
                     "У вас нет сохраненных учетных данных договора, код которого вы получили в пуш-уведомлении!",
                     applicationContext
                 )
-                // Reset to 0 so that later reloads, after returning from the provider or contract
-                // screens, neither repeat this toast nor look up the push contract again.
-                pushContractId = 0
             }
+            // Reset to 0 so that later reloads, after returning from the provider or contract
+            // screens, neither repeat this toast nor look up the push contract again.
+            pushContractId = 0
             // Fallback order: the push contract first, then the last contract logged into for this
             // provider, then the first stored account with a valid JWT, else the first stored
             // account at all.

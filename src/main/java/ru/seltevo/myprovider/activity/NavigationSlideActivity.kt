@@ -125,6 +125,9 @@ class NavigationSlideActivity : AppCompatActivity(), NavigationView.OnNavigation
                     onNavigationItemSelect(menuItemEnum)
                 }
             }
+            // Handled once: a restart with this intent, such as after a contract switch, does not
+            // repeat it.
+            intent.removeExtra("pushData")
         }
 
         pushRequest()

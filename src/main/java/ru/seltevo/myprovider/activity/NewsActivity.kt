@@ -45,7 +45,8 @@ class NewsActivity : AppCompatActivity()
         // Without a text extra the web view stays empty.
         if (text != null)
         {
-            webView.loadData(text, "text/html", "UTF-8")
+            // With a base URL the HTML is taken as it is, so a '#' or '%' in it does not cut it off.
+            webView.loadDataWithBaseURL(null, text, "text/html", "UTF-8", null)
         }
     }
 

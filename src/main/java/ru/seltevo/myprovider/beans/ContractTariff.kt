@@ -54,8 +54,8 @@ class ContractTariff(response: JSONObject?) : IdTitle() {
     init {
         if (response != null) {
             id = response.optInt("id", -1)
-            // webTitle is preferred; title is the fallback, else null.
-            title = response.optString("webTitle", response.optString("title", null))
+            // webTitle is preferred; title is the fallback (also for a JSON null webTitle), else null.
+            title = if (response.isNull("webTitle")) response.optString("title", null) else response.optString("webTitle")
             tariffPlanId = response.optInt("tariffPlanId")
             isPersonal = response.optBoolean("personal")
             dateFrom = TimeUtils.convertMillisToDate(response.optLong("dateFrom"))

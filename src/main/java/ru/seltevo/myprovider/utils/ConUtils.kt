@@ -277,9 +277,9 @@ object ConUtils {
         override fun parseNetworkResponse(response: NetworkResponse?): Response<JSONObject?> {
             return try {
                 // A missing response decodes as an empty string; the charset comes from
-                // Content-Type, with Volley's default when absent.
+                // Content-Type, with UTF-8, as for JSON, when absent.
                 val jsonString = String(response?.data ?: ByteArray(0),
-                        Charset.forName(HttpHeaderParser.parseCharset(response?.headers)))
+                        Charset.forName(HttpHeaderParser.parseCharset(response?.headers, "utf-8")))
                 Response.success(JSONObject(jsonString),
                         HttpHeaderParser.parseCacheHeaders(response))
             } catch (e: UnsupportedEncodingException) {
@@ -310,8 +310,9 @@ object ConUtils {
                 for (fileData in this) {
                     dos.writeBytes("--$boundary\r\n")
                     val contentBytes = baseResponse.context?.contentResolver?.openInputStream(fileData.uri)?.use { it.readBytes() }
-                    dos.writeBytes("Content-Disposition: form-data; name=\"" + fileData.fileName +
-                            "\"; filename=\"" + fileData.fileName + "\"\r\n")
+                    // UTF-8, so that a file name in Cyrillic reaches the server whole.
+                    dos.write(("Content-Disposition: form-data; name=\"" + fileData.fileName +
+                            "\"; filename=\"" + fileData.fileName + "\"\r\n").toByteArray(Charsets.UTF_8))
                     dos.writeBytes("\r\n")
                     // Throws if the context is null or the uri cannot be opened.
                     dos.write(contentBytes!!)

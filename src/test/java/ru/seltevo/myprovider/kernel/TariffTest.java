@@ -106,7 +106,10 @@ public class TariffTest {
 
     @Test
     public void tariffChangeIsScheduledOnAChosenDateAndCancelled() {
-        StandIn.setUp();
+        ProviderServer server = StandIn.setUp();
+        // a tariff without a web title of its own is listed under its plan's title
+        server.data.getAsJsonObject("tariffs").getAsJsonObject("101").getAsJsonArray("contractTariffs").get(0).getAsJsonObject()
+                .add("webTitle", com.google.gson.JsonNull.INSTANCE);
         NavigationSlideActivity main = StandIn.signIn("test", "12345");
         StandIn.openScreen(main, NavMenuItemEnum.tariff);
         assertEquals(Arrays.asList("Домашний 100 | 01.01.2026 - … | Сменить"), rows(main, NavMenuItemEnum.tariff, 0));

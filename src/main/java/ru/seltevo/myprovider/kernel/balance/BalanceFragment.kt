@@ -2,6 +2,7 @@ package ru.seltevo.myprovider.kernel.balance
 
 import android.app.Activity
 import android.app.DatePickerDialog
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.content.res.Resources
 import android.net.Uri
@@ -268,7 +269,11 @@ class BalanceFragment : Fragment(), OnItemClickListener {
             } else {
                 val i = Intent(Intent.ACTION_VIEW, Uri.parse(url))
                 i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-                startActivity(i)
+                try {
+                    startActivity(i)
+                } catch (e: ActivityNotFoundException) {
+                    Utils.showErrorToast("Приложение не установлено!", context)
+                }
             }
         } else {
             val intent =

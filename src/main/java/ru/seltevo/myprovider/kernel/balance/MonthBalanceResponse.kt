@@ -74,6 +74,8 @@ class MonthBalanceResponse(
         } else {
             // On the first response the calendar is created from the month the server chose.
             fragment.calendar = Calendar.getInstance()
+            // Day 1, so that setting a shorter month never rolls over into the next one.
+            fragment.calendar!![Calendar.DAY_OF_MONTH] = 1
             fragment.calendar!![Calendar.YEAR] = fragment.balance!!.year
             fragment.calendar!![Calendar.MONTH] = fragment.balance!!.month - 1
             fragment.listAdapter!!.setData(fragment.calendar, list)

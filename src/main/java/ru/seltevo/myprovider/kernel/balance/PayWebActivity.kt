@@ -83,7 +83,8 @@ class PayWebActivity : BaseCompactActivity() {
                 if(request.url.scheme=="intent"){
                     with(url.split("#Intent;scheme=")){
                         if(size==2){
-                            val end = get(1).replace(";end", "://")
+                            // The scheme ends at the next ';', before a package or the closing "end".
+                            val end = get(1).substringBefore(';') + "://"
                             val url1 = get(0).replace("intent://", end)
                             if(Utils.notBlankString(end)&&Utils.notBlankString(url1)){
                                 urlData = Uri.parse(url1)
