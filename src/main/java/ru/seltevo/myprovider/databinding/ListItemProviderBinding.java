@@ -72,7 +72,6 @@ public final class ListItemProviderBinding implements ViewBinding {
 
   @NonNull
   public static ListItemProviderBinding bind(@NonNull View rootView) {
-    // The body of this method is generated in a way you would not otherwise write.
     int id;
     // id always holds the last id tried, so the exception below names the first view found
     // missing.

@@ -105,7 +105,6 @@ public final class ListItemStatusHeaderBinding implements ViewBinding {
 
   @NonNull
   public static ListItemStatusHeaderBinding bind(@NonNull View rootView) {
-    // The body of this method is generated in a way you would not otherwise write.
     int id;
     // Lookups run in field order and stop at the first miss, and id keeps that miss for the
     // exception below. When several views are absent, reordering the lookups changes which id is

@@ -68,7 +68,6 @@ public final class ListItemStatusRowBinding implements ViewBinding {
 
   @NonNull
   public static ListItemStatusRowBinding bind(@NonNull View rootView) {
-    // The body of this method is generated in a way you would not otherwise write.
     int id;
     // Lookups stop at the first null, and id still holds that view's id when control leaves the
     // block.

@@ -72,7 +72,6 @@ public final class ListItemTariffBinding implements ViewBinding {
 
   @NonNull
   public static ListItemTariffBinding bind(@NonNull View rootView) {
-    // The body of this method is generated in a way you would not otherwise write.
     int id;
     // id tracks the lookup in progress, so the exception reports the first missing view in this
     // order.

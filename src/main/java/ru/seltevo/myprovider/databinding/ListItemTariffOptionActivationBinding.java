@@ -77,7 +77,6 @@ public final class ListItemTariffOptionActivationBinding implements ViewBinding 
 
   @NonNull
   public static ListItemTariffOptionActivationBinding bind(@NonNull View rootView) {
-    // The body of this method is generated in a way you would not otherwise write.
     int id;
     // The block is left at the first null lookup. id then names that view in the exception below.
     missingId: {

@@ -73,7 +73,6 @@ public final class ListItemTariffOptionsBinding implements ViewBinding {
 
   @NonNull
   public static ListItemTariffOptionsBinding bind(@NonNull View rootView) {
-    // The body of this method is generated in a way you would not otherwise write.
     int id;
     // Lookups stop at the first missing view, and id is left pointing at it for the exception.
     missingId: {

@@ -59,7 +59,6 @@ public final class NavHeaderNavigationSlideBinding implements ViewBinding {
 
   @NonNull
   public static NavHeaderNavigationSlideBinding bind(@NonNull View rootView) {
-    // The body of this method is generated in a way you would not otherwise write.
     ConstraintLayout linearLayout = (ConstraintLayout) rootView;
 
     // The root cast above runs before any lookup, so a wrong root type throws ClassCastException

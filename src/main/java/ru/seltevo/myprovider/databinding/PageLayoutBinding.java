@@ -72,7 +72,6 @@ public final class PageLayoutBinding implements ViewBinding {
 
   @NonNull
   public static PageLayoutBinding bind(@NonNull View rootView) {
-    // The body of this method is generated in a way you would not otherwise write.
     int id;
     // id holds the lookup in progress, so the exception names the first missing view in this
     // order.
