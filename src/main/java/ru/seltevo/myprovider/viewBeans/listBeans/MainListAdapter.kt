@@ -137,7 +137,7 @@ class MainListAdapter(private val context: Context) :
                         AppUtils.getContractHierarchy()
                     )
                     setSelection((adapter as ContractSpinnerAdapter).getPositionById(it.id))
-                    background.setColorFilter(android.graphics.Color.TRANSPARENT, PorterDuff.Mode.CLEAR)
+                    background.setColorFilter(Color.TRANSPARENT, PorterDuff.Mode.CLEAR)
                     onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
                         override fun onItemSelected(parent: AdapterView<*>?, itemSelected: View?, selectedItemPosition: Int, selectedId: Long) {
                             // Receives the contract id from getItemId, not the row position.
@@ -160,7 +160,7 @@ class MainListAdapter(private val context: Context) :
                     text = Utils.maskNull(it.tariffTitle)
                     setOnTouchListener { _, event ->
                         if (event.action == MotionEvent.ACTION_DOWN) setTextColor(Color.parseColor("#231EF1"))
-                        else setTextColor(Color.argb(255, 255, 255, 255))
+                        else setTextColor(Color.WHITE)
                         // Returning false lets the click listener still receive the event.
                         false
                     }
@@ -189,8 +189,8 @@ class MainListAdapter(private val context: Context) :
             binding.imageButtonBalanceDetail.run {
                 setOnClickListener(buttonListenerBalance)
                 setOnTouchListener { _, event ->
-                    if (event.action == MotionEvent.ACTION_DOWN) setColorFilter(Color.argb(255, 255, 255, 255))
-                    else setColorFilter(Color.argb(255, 0, 0, 0))
+                    if (event.action == MotionEvent.ACTION_DOWN) setColorFilter(Color.WHITE)
+                    else setColorFilter(Color.BLACK)
                     false
                 }
             }
