@@ -168,9 +168,9 @@ class MainListAdapter(private val context: Context) :
                 // Empty when there is no start date; an end date is appended only after a start
                 // date.
                 val tariffPeriodStr: String = if (it.tariffDateFrom != null) {
-                    var psfStr = "тариф с " + TimeUtils.format(it.tariffDateFrom, "dd.MM.yyyy")
-                    if (it.tariffDateTo != null) psfStr += " по " + TimeUtils.format(it.tariffDateTo, "dd.MM.yyyy")
-                    psfStr
+                    var periodStr = "тариф с " + TimeUtils.format(it.tariffDateFrom, "dd.MM.yyyy")
+                    if (it.tariffDateTo != null) periodStr += " по " + TimeUtils.format(it.tariffDateTo, "dd.MM.yyyy")
+                    periodStr
                 } else ""
                 binding.textViewTariffPeriod.text = tariffPeriodStr
             }
@@ -181,8 +181,8 @@ class MainListAdapter(private val context: Context) :
             provider?.let {
                 if (Utils.notBlankString(it.imageName)) {
                     // A blank imageName loads nothing and leaves the current logo in place.
-                    val imageName = "https://images.provider.example/providerImages/" + it.imageName
-                    Glide.with(context).load(imageName).into(binding.imageViewProviderLogo)
+                    val imageUrl = "https://images.provider.example/providerImages/" + it.imageName
+                    Glide.with(context).load(imageUrl).into(binding.imageViewProviderLogo)
                 }
             }
             // Кнопка детального просмотра баланса/задолженности
