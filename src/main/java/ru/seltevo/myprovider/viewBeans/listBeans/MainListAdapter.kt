@@ -214,21 +214,10 @@ class MainListAdapter(private val context: Context) :
                 binding.textViewNewsTitle.text = newsTitle
                 binding.textViewNewsDate.text = newsDate
                 // Удаление пустых строк в начале и в конце текста и последующий вывод
-                var sb: StringBuilder = StringBuilder(Html.fromHtml(newsText).toString())
-                var start = 0
-                var end = sb.lastIndex
-                var flag = false
-                // Two-phase trim: with flag false, start skips leading chars <= ' '; then end
-                // steps back over trailing ones. For "\n Hi \n", start=2 and end=3, so "Hi" is
-                // shown. If the text is all blank, start passes end and the result is empty.
-                while (start <= end) {
-                    if (!flag && (sb[start] <= ' ') || flag && (sb[end] <= ' ')) {
-                        if (!flag) start++ else end--
-                    } else if (!flag) flag = true
-                    else break
-                }
+                // Every char <= ' ' counts as blank, so "\n Hi \n" shows as "Hi" and an all-blank
+                // text as empty.
                 //Отображение текста
-                binding.textViewNewsText.text = sb.subSequence(start, end + 1).toString()
+                binding.textViewNewsText.text = Html.fromHtml(newsText).toString().trim { it <= ' ' }
                 itemView.setOnClickListener {
                     // The position is always -1 here; listeners must rely on the News item, not
                     // the index.
