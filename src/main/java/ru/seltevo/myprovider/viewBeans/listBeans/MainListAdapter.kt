@@ -25,6 +25,12 @@ import ru.seltevo.myprovider.utils.TimeUtils
 import ru.seltevo.myprovider.utils.Utils
 import ru.seltevo.myprovider.viewBeans.BaseListAdapter
 
+/**
+ * The header type is used only at position 0; every other position is news.
+ */
+const val VIEW_TYPE_HEADER = 1
+const val VIEW_TYPE_NEWS = 2
+
 class MainListAdapter(private val context: Context) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
