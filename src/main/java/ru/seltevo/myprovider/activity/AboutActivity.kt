@@ -26,11 +26,11 @@ class AboutActivity : AppCompatActivity(), View.OnClickListener
             supportActionBar.setDisplayHomeAsUpEnabled(true)
         }
 
-        (findViewById<View>(R.id.textViewVer) as TextView).text = "ВЕРСИЯ 0.102"
-        val OrgText: View? = findViewById<View>(R.id.textViewOrg)
-        OrgText?.setOnClickListener(this)
+        findViewById<TextView>(R.id.textViewVer).text = "ВЕРСИЯ 0.102"
+        val orgText: View? = findViewById<View>(R.id.textViewOrg)
+        orgText?.setOnClickListener(this)
 
-        val BillText: TextView = findViewById<View>(R.id.textViewBill) as TextView
+        val billText: TextView = findViewById(R.id.textViewBill)
         val contractData = AppUtils.getContractData()
         if (contractData != null)
         {
@@ -39,7 +39,7 @@ class AboutActivity : AppCompatActivity(), View.OnClickListener
             {
                 // For example, version "7.2", buildNumber "1234" and a build time T give "Биллинг:
                 // 7.2_1234 от T".
-                BillText.text = "Биллинг: ${vi.version}_${vi.buildNumber} от ${vi.buildTime}"
+                billText.text = "Биллинг: ${vi.version}_${vi.buildNumber} от ${vi.buildTime}"
             }
         }
     }
