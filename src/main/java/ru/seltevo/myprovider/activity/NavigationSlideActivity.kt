@@ -85,7 +85,7 @@ class NavigationSlideActivity : AppCompatActivity(), NavigationView.OnNavigation
             if (subContractId > 0)
             {
                 val contractData = AppUtils.getContractData()
-                if (contractData == null || contractData.getId() != subContractId)
+                if (contractData == null || contractData.id != subContractId)
                 {
                     // When the push targets another contract, the switch is handed to MainFragment
                     // after 700 ms. The return skips the menuItem and newsId handling and also
@@ -279,7 +279,7 @@ class NavigationSlideActivity : AppCompatActivity(), NavigationView.OnNavigation
             val currentPushToken = appUtils.getPreferencesString("pushToken")
 
             // A token is sent only when one is stored and the selected provider id is above 1.
-            if (Utils.notBlankString(currentPushToken) && AppUtils.getSelectProvider()!!.getId() > 1)
+            if (Utils.notBlankString(currentPushToken) && AppUtils.getSelectProvider()!!.id > 1)
             {
                 val pushTokenId     = appUtils.getPreferencesInt("pushTokenId")
                 val request         = mutableMapOf("tokenId" to pushTokenId.toString(), "type" to "2")
@@ -304,9 +304,9 @@ class NavigationSlideActivity : AppCompatActivity(), NavigationView.OnNavigation
 
                             // A successful subscribe clears the rejection flag so a later disable
                             // will unsubscribe again.
-                            if (appUtils.getPreferencesInt("pushTokenWasRejected_" + AppUtils.getSelectProvider()!!.getId()) == 1)
+                            if (appUtils.getPreferencesInt("pushTokenWasRejected_" + AppUtils.getSelectProvider()!!.id) == 1)
                             {
-                                appUtils.putPreferencesInt("pushTokenWasRejected_" + AppUtils.getSelectProvider()!!.getId(), 0)
+                                appUtils.putPreferencesInt("pushTokenWasRejected_" + AppUtils.getSelectProvider()!!.id, 0)
                             }
                         }
 
@@ -318,7 +318,7 @@ class NavigationSlideActivity : AppCompatActivity(), NavigationView.OnNavigation
                 {
                     // Unsubscribe is sent only if a token was registered and has not already been
                     // marked as rejected for this provider.
-                    if (pushTokenId > 0 && appUtils.getPreferencesInt("pushTokenWasRejected_" + AppUtils.getSelectProvider()!!.getId()) != 1)
+                    if (pushTokenId > 0 && appUtils.getPreferencesInt("pushTokenWasRejected_" + AppUtils.getSelectProvider()!!.id) != 1)
                     {
                         request["unsubscribe"] = "1"
                         val response = object : BaseResponse(this, "pushNotificationSubscribe")
@@ -327,7 +327,7 @@ class NavigationSlideActivity : AppCompatActivity(), NavigationView.OnNavigation
                             {
                                 // Marking the rejection stops the unsubscribe from repeating on
                                 // later launches.
-                                appUtils.putPreferencesInt("pushTokenWasRejected_" + AppUtils.getSelectProvider()!!.getId(), 1)
+                                appUtils.putPreferencesInt("pushTokenWasRejected_" + AppUtils.getSelectProvider()!!.id, 1)
                             }
 
                         }
@@ -344,14 +344,14 @@ class NavigationSlideActivity : AppCompatActivity(), NavigationView.OnNavigation
         if (headerView != null)
         {
             val selectProvider = AppUtils.getSelectProvider()
-            if (selectProvider != null && Utils.notBlankString(selectProvider.getImageName()))
+            if (selectProvider != null && Utils.notBlankString(selectProvider.imageName))
             {
                 val slideLogoView = headerView.findViewById<ImageView>(R.id.slideLogoImageView)
                 if (slideLogoView != null)
                 {
-                    Glide.with(this).load("https://push.example/providerImages/" + selectProvider.getImageName()).into(slideLogoView)
+                    Glide.with(this).load("https://push.example/providerImages/" + selectProvider.imageName).into(slideLogoView)
 
-                    val id = selectProvider.getId()
+                    val id = selectProvider.id
                     if (id in 22..25)
                     {
                         headerView.setBackgroundColor(Color.TRANSPARENT)
@@ -369,7 +369,7 @@ class NavigationSlideActivity : AppCompatActivity(), NavigationView.OnNavigation
    {
         // The sign-out: the server withdraws the rjwt, and the saved contract keeps no tokens.
         AppUtils.getContractData()?.let { data ->
-            val dao = AccountDao(applicationContext, AppUtils.getSelectProvider()!!.getId())
+            val dao = AccountDao(applicationContext, AppUtils.getSelectProvider()!!.id)
             val account = dao.getByContractId(if (data.isSub) data.superContractId else data.id)
             if (account != null && account.isValidJwt) {
                 val response = object : BaseResponse(applicationContext, ConUtils.ACTION_TOKEN_DEAUTHORIZE) {

@@ -4,9 +4,7 @@ class Provider(id: Int, title: String, var citys: IntArray, host: String) : IdTi
 
     var host: String? = host
 
-    @get:JvmName("imageNameValue")
     var imageName: String? = null
-    fun getImageName() = imageName
     /**
      * This constructor also sets the logo name. The primary constructor leaves imageName null.
      */
