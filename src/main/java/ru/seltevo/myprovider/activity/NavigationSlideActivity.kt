@@ -5,7 +5,6 @@ import android.graphics.Color
 import android.os.Bundle
 import android.os.Handler
 import android.view.MenuItem
-import android.view.View
 import android.widget.ImageView
 import androidx.appcompat.app.ActionBarDrawerToggle
 import androidx.appcompat.app.AppCompatActivity
@@ -51,7 +50,7 @@ class NavigationSlideActivity : AppCompatActivity(), NavigationView.OnNavigation
 
         setContentView(R.layout.activity_navigation_slide)
 
-        val toolbar = findViewById<View>(R.id.toolbar) as Toolbar
+        val toolbar: Toolbar = findViewById(R.id.toolbar)
         setSupportActionBar(toolbar) // поддержка нашей активити
 
         val drawer = findViewById<DrawerLayout>(R.id.drawer_layout) // выдвигающее меню
@@ -256,10 +255,10 @@ class NavigationSlideActivity : AppCompatActivity(), NavigationView.OnNavigation
                 val title = if (Utils.notBlankString(menuItem.title)) menuItem.title else item.title
                 val menuitemAdd = menu.add(0, item.ordinal, order++, title) //добавляем пункт меню на котоорый потом нажать
 
-                val ir = item.iconRes
-                if (ir > 0)
+                val iconRes = item.iconRes
+                if (iconRes > 0)
                 {
-                    menuitemAdd.setIcon(ir) //добавляем ему аватарку
+                    menuitemAdd.setIcon(iconRes) //добавляем ему аватарку
                 }
             }
         }
