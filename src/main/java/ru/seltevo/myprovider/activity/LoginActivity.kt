@@ -127,9 +127,9 @@ class LoginActivity : AppCompatActivity() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // Result code 1 means a provider was chosen, and the returned intent then carries
+        // RESULT_FIRST_USER means a provider was chosen, and the returned intent then carries
         // selectProviderId.
-        if (requestCode == 1 && resultCode == 1) {
+        if (requestCode == 1 && resultCode == RESULT_FIRST_USER) {
             val provider = AppUtils.getProvider(data!!.getIntExtra("selectProviderId", -1))
             if (provider != null) {
                 appUtils!!.putPreferencesInt("selectProviderId", provider.id)
@@ -198,7 +198,7 @@ class LoginActivity : AppCompatActivity() {
                 R.color.colorLoginButton
             )
         )
-        if (provider.id == 1) {
+        if (provider.id == AppUtils.DEMO_SERVER_ID) {
             binding.editTextLogin.setText("test")
             binding.editTextPassword.setText("12345")
         } else {

@@ -277,8 +277,9 @@ class NavigationSlideActivity : AppCompatActivity(), NavigationView.OnNavigation
             val appUtils    = AppUtils(applicationContext)
             val currentPushToken = appUtils.getPreferencesString("pushToken")
 
-            // A token is sent only when one is stored and the selected provider id is above 1.
-            if (Utils.notBlankString(currentPushToken) && AppUtils.getSelectProvider()!!.id > 1)
+            // A token is sent only when one is stored and the selected provider id is above the
+            // demo server's.
+            if (Utils.notBlankString(currentPushToken) && AppUtils.getSelectProvider()!!.id > AppUtils.DEMO_SERVER_ID)
             {
                 val pushTokenId     = appUtils.getPreferencesInt("pushTokenId")
                 val request         = mutableMapOf("tokenId" to pushTokenId.toString(), "type" to "2")

@@ -165,8 +165,8 @@ class SelectContractActivity : AppCompatActivity(), SimpleCallbackOnLeftSwipeFor
 
                     val returnIntent = Intent()
                     returnIntent.putExtra("lastContractId_", contractData.id)
-                    // Result code 1 carries the new contract id under "lastContractId_".
-                    setResult(1, returnIntent)
+                    // RESULT_FIRST_USER carries the new contract id under "lastContractId_".
+                    setResult(RESULT_FIRST_USER, returnIntent)
                     finish()
                 } else {
                     buttonAdd.error = ""

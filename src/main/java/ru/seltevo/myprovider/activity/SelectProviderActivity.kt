@@ -73,7 +73,7 @@ class SelectProviderActivity : AppCompatActivity(), AdapterView.OnItemClickListe
         val provider: Provider = providerList[position]
         val intent = Intent()
         intent.putExtra("selectProviderId", provider.id)
-        setResult(1, intent)
+        setResult(RESULT_FIRST_USER, intent)
         finish()
         // Removing before adding keeps each id only once and moves the chosen one to the end,
         // where init reads it as most recent.
