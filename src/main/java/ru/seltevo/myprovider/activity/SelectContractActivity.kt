@@ -114,8 +114,8 @@ class SelectContractActivity : AppCompatActivity(), SimpleCallbackOnLeftSwipeFor
 
     }
 
-    private fun addAccount(viewM: View, alert: AlertDialog, buttonAdd: Button, loginEditText: EditText){
-        val passwordEditText = viewM.findViewById<EditText>(R.id.editTextPassword)
+    private fun addAccount(dialogView: View, alert: AlertDialog, buttonAdd: Button, loginEditText: EditText){
+        val passwordEditText = dialogView.findViewById<EditText>(R.id.editTextPassword)
         // A predicate of it <= ' ' also strips control characters, as String.trim does.
         val login = loginEditText.text.toString().trim { it <= ' ' }
         val password = passwordEditText.text.toString().trim { it <= ' ' }
@@ -132,10 +132,10 @@ class SelectContractActivity : AppCompatActivity(), SimpleCallbackOnLeftSwipeFor
         var accountData = accountDao.getByContractTitle(login)
 
         // Id of an account already stored under this login, or -1 when there is none.
-        val testId = accountData?.contractId?:-1
+        val existingContractId = accountData?.contractId?:-1
 
         val imm = getSystemService(INPUT_METHOD_SERVICE) as InputMethodManager
-        imm.hideSoftInputFromWindow(viewM.windowToken, 0)
+        imm.hideSoftInputFromWindow(dialogView.windowToken, 0)
 
         val reqParams: MutableMap<String, String> = HashMap()
         reqParams["login"] = login
@@ -157,7 +157,7 @@ class SelectContractActivity : AppCompatActivity(), SimpleCallbackOnLeftSwipeFor
                         // Only an account already stored has its title refreshed. No new account
                         // is inserted here.
                         if (contractData.title != data.contractTitle) {
-                            data.contractTitle=(contractData.title)
+                            data.contractTitle = contractData.title
                             accountDao.update(data)
                         }
                     }
@@ -177,7 +177,7 @@ class SelectContractActivity : AppCompatActivity(), SimpleCallbackOnLeftSwipeFor
         // The sign-in goes to this screen's provider, so the global selected provider is pointed at
         // it first, as for a removal.
         if (AppUtils.selectProvider == null || provider != AppUtils.selectProvider) AppUtils.selectProvider = provider
-        ConUtils.httpRequest(testId, reqParams, resp, true, null)
+        ConUtils.httpRequest(existingContractId, reqParams, resp, true, null)
     }
 
     private val itemClickEvent = object: BaseListAdapter.OnItemClickEvent<AccountData>{

@@ -176,9 +176,9 @@ class MainFragment : Fragment() {
 
                     // The intent is captured before finish() so that the same screen can be
                     // restarted and rebuilt around the newly selected contract.
-                    val itent = activity?.intent
+                    val intent = activity?.intent
                     activity?.finish()
-                    if (itent != null) startActivity(itent)
+                    if (intent != null) startActivity(intent)
                     // Zero animations make the restart look like an in-place refresh.
                     activity?.overridePendingTransition(0, 0)
                 }
