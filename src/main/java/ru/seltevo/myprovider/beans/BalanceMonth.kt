@@ -3,10 +3,10 @@ package ru.seltevo.myprovider.beans
 class BalanceMonth {
     var year: Int = 0
     var month: Int = 0
-    var incomingSaldo: Double = 0.toDouble()
+    var incomingSaldo: Double = 0.0
     var accounts: Double = 0.0
-    var payments: Double = 0.toDouble()
-    var charges: Double = 0.toDouble()
+    var payments: Double = 0.0
+    var charges: Double = 0.0
     var reserve: Double = 0.0
 
     /**

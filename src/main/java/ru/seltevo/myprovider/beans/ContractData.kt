@@ -118,8 +118,7 @@ class ContractData(response: JSONObject?) : IdTitle(-1, "") {
                     val mod = PaymentModuleEnum.valueOfFrom(modtxt)
                     // sberdeeplink is accepted even without a module id
                     if (mod != null && (id > 0 || mod == PaymentModuleEnum.sberdeeplink)) {
-                        val paymentMethod = PaymentMethod(id, mod, module)
-                        paymentMethodList.add(paymentMethod)
+                        paymentMethodList.add(PaymentMethod(id, mod, module))
                     }
                 }
                 paymentModules = paymentMethodList

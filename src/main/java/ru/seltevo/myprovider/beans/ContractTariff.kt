@@ -23,8 +23,7 @@ class ContractTariff(response: JSONObject?) : IdTitle() {
     // neither the current tariff nor a future one
     val isHistoryTariff: Boolean get() {
         // Needs loaded contract data, otherwise this throws.
-        val cd = AppUtils.getContractData()!!
-        val serverDate = cd.serverDate
+        val serverDate = AppUtils.getContractData()!!.serverDate
         // True only for a dated tariff that is neither active (from ≤ server < to) nor future;
         // e.g. 01.01–01.03 seen on 15.03.
         return dateFrom?.let {
@@ -35,8 +34,7 @@ class ContractTariff(response: JSONObject?) : IdTitle() {
     }
 
     val isHaveChangeAction: Boolean get() {
-        val cd = AppUtils.getContractData()!!
-        val serverDate = cd.serverDate
+        val serverDate = AppUtils.getContractData()!!.serverDate
         // Stays false until setMobIncludeInAvailable finds this id.
         return !isPersonal && dateTo == null
                 && dateFrom.let { it == null || TimeUtils.dateBefore(it, serverDate) }
@@ -44,8 +42,7 @@ class ContractTariff(response: JSONObject?) : IdTitle() {
     }
 
     val isHaveCancelAction: Boolean get() {
-        val cd = AppUtils.getContractData()!!
-        val serverDate = cd.serverDate
+        val serverDate = AppUtils.getContractData()!!.serverDate
         // A replacing tariff that has not started yet.
         return replacedFromContractTariffId > 0 &&
         dateFrom?.let { TimeUtils.dateBefore(serverDate, it) } == true

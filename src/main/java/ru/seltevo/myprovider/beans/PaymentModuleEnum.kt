@@ -30,7 +30,7 @@ enum class PaymentModuleEnum: Parcelable {
         val CREATOR: Parcelable.Creator<PaymentModuleEnum> = object : Parcelable.Creator<PaymentModuleEnum> {
             override fun createFromParcel(parcel: Parcel) = valueOf(parcel.readString()!!)
 
-            override fun newArray(i: Int) = arrayOfNulls<PaymentModuleEnum>(i)
+            override fun newArray(size: Int) = arrayOfNulls<PaymentModuleEnum>(size)
         }
 
         /**

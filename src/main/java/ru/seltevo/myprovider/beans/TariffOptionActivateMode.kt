@@ -79,20 +79,20 @@ class TariffOptionActivateMode : IdTitle() {
         }
 
         // minute and week take the feminine form, all other units the masculine one
-        var sf = moduleMode != MODE_FIELD_MINUTE && moduleMode != MODE_FIELD_WEEK
+        val masculine = moduleMode != MODE_FIELD_MINUTE && moduleMode != MODE_FIELD_WEEK
 
         // With a rounded end the phrase refers to the current unit. Otherwise it reads "from the
         // current moment".
         if (beginMode == MODE_BEGIN_NOW) {
             if (endMode == MODE_END_ROUNDED) {
-                stringBuilder.append(if (sf) "с текущего" else "с текущей")
+                stringBuilder.append(if (masculine) "с текущего" else "с текущей")
             } else {
                 stringBuilder.append("с текущего момента")
             }
         } else if (beginMode == MODE_BEGIN_CURRENT) {
-            stringBuilder.append(if (sf) "с текущего" else "с текущей")
+            stringBuilder.append(if (masculine) "с текущего" else "с текущей")
         } else if (beginMode == MODE_BEGIN_NEXT) {
-            stringBuilder.append(if (sf) "со следующего" else "со следующей")
+            stringBuilder.append(if (masculine) "со следующего" else "со следующей")
         } else if (beginMode == MODE_BEGIN_NEXT_HOUR) {
             // The phrase names the hour whatever field is set.
             stringBuilder.append("со следующего часа")
@@ -120,8 +120,7 @@ class TariffOptionActivateMode : IdTitle() {
             stringBuilder.append(" за ").append(chargeSumma.toPlainString())
         }
 
-        val ret = stringBuilder.toString()
-        return ret
+        return stringBuilder.toString()
     }
 
     companion object {
