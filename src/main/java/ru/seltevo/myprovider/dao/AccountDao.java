@@ -82,12 +82,12 @@ public class AccountDao extends SQLiteOpenHelper {
         ad.setDateAdded(new Date());
 
         // поиск дубликатов
-        AccountData ad_t = getByContractId(ad.getContractId());
+        AccountData duplicate = getByContractId(ad.getContractId());
         // A row with the same provider and contract already exists, so its row id is copied in and
         // update writes over it instead of adding a second row.
-        if (ad_t != null) {
-            ad.setId(ad_t.getId());
-            ad.setDateAdded(ad_t.getDateAdded());
+        if (duplicate != null) {
+            ad.setId(duplicate.getId());
+            ad.setDateAdded(duplicate.getDateAdded());
             update(ad);
             return;
         }
@@ -220,14 +220,11 @@ public class AccountDao extends SQLiteOpenHelper {
                         + " ORDER BY " + KEY_ID + " DESC",
                 new String[]{providerId + ""});
 
-        AccountData s = null;
-
         List<AccountData> resultList = new ArrayList<>();
 
         if (cursor != null && cursor.moveToFirst()) {
             do {
-                s = getFromCursor(cursor);
-                resultList.add(s);
+                resultList.add(getFromCursor(cursor));
             } while(cursor.moveToNext());
         }
         if (cursor != null) cursor.close();
