@@ -30,7 +30,7 @@ public class SimpleCallbackOnLeftSwipeForRemove<T extends Id> extends ItemTouchH
     private Bitmap icon;
     private String deleteMessage;
     private Paint backgroundPaint = new Paint();
-    private Paint pClear = new Paint();
+    private Paint clearPaint = new Paint();
     /**
      * A weak reference, so this callback does not keep the listener alive; once it is collected,
      * dismissals are not reported.
@@ -48,12 +48,12 @@ public class SimpleCallbackOnLeftSwipeForRemove<T extends Id> extends ItemTouchH
 
     public SimpleCallbackOnLeftSwipeForRemove(BaseListAdapter<?, T> adapter,
                                    String deleteMessage,
-                                   OnSnackbarDismissedCallback<T> l) {
+                                   OnSnackbarDismissedCallback<T> listener) {
         // No drag directions, so items can only be swiped left, never reordered.
         super(0, ItemTouchHelper.LEFT);
         this.adapter = adapter;
         this.deleteMessage = deleteMessage;
-        weakReference = new WeakReference<>(l);
+        weakReference = new WeakReference<>(listener);
     }
 
     @Override
@@ -72,8 +72,8 @@ public class SimpleCallbackOnLeftSwipeForRemove<T extends Id> extends ItemTouchH
             final Snackbar.Callback onDismissed = new Snackbar.Callback() {
                 @Override
                 public void onDismissed(Snackbar transientBottomBar, int event) {
-                    OnSnackbarDismissedCallback<T> l = weakReference.get();
-                    if (l != null && callbackSet.remove(this)) l.snackbarDismissed(transientBottomBar, event, deleted, deletedPosition);
+                    OnSnackbarDismissedCallback<T> listener = weakReference.get();
+                    if (listener != null && callbackSet.remove(this)) listener.snackbarDismissed(transientBottomBar, event, deleted, deletedPosition);
                 }
             };
             final Snackbar snackbar = Snackbar
@@ -112,14 +112,14 @@ public class SimpleCallbackOnLeftSwipeForRemove<T extends Id> extends ItemTouchH
         // draw a red background with a delete icon behind the swiped item
         if (actionState == ItemTouchHelper.ACTION_STATE_SWIPE){
             View itemView = viewHolder.itemView;
-            float height = (float) itemView.getBottom() - itemView.getTop();
+            float height = itemView.getBottom() - itemView.getTop();
             // The icon is a square one third of the row height: for a 120px row it spans right-80
             // to right-40, and top+40 to bottom-40.
             float width = height / 3;
 
             // At rest after release, clear the strip and draw the row as inactive.
             if (dX == 0 && !isCurrentlyActive) {
-                c.drawRect(itemView.getRight() + dX, itemView.getTop(), itemView.getRight(), itemView.getBottom(), pClear);
+                c.drawRect(itemView.getRight() + dX, itemView.getTop(), itemView.getRight(), itemView.getBottom(), clearPaint);
                 super.onChildDraw(c, recyclerView, viewHolder, dX, dY, actionState, false);
                 return;
             }
@@ -128,9 +128,9 @@ public class SimpleCallbackOnLeftSwipeForRemove<T extends Id> extends ItemTouchH
                 backgroundPaint.setColor(Color.parseColor("#D32F2F"));
                 int offset = 40;
                 RectF background = new RectF(
-                        (float) itemView.getRight() + dX - offset,
+                        itemView.getRight() + dX - offset,
                         itemView.getTop(),
-                        (float) itemView.getRight() - offset,
+                        itemView.getRight() - offset,
                         itemView.getBottom());
                 c.drawRect(background, backgroundPaint);
                 // The icon appears only after a swipe of more than 60px and is decoded once, then
@@ -140,10 +140,10 @@ public class SimpleCallbackOnLeftSwipeForRemove<T extends Id> extends ItemTouchH
                         icon = BitmapFactory.decodeResource(recyclerView.getResources(), R.drawable.baseline_delete_black_36);
                     }
                     RectF iconDest = new RectF(
-                            (float) itemView.getRight() - 2 * width,
-                            (float) itemView.getTop() + width,
-                            (float) itemView.getRight() - width,
-                            (float) itemView.getBottom() - width);
+                            itemView.getRight() - 2 * width,
+                            itemView.getTop() + width,
+                            itemView.getRight() - width,
+                            itemView.getBottom() - width);
                     c.drawBitmap(icon, null, iconDest, backgroundPaint);
                 }
             }
