@@ -12,7 +12,7 @@ class ParamsFragment : Fragment() {
      * requireView() throws before onCreateView returns. Lazy delays it to the first composition,
      * which runs after the ComposeView has become the fragment's view.
      */
-    val changePwdViewClass by lazy { ChangePasswordView(requireContext(), requireView()) }
+    val changePasswordView by lazy { ChangePasswordView(requireContext(), requireView()) }
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -23,7 +23,7 @@ class ParamsFragment : Fragment() {
         // inflated.
         return ComposeView(requireContext()).apply {
             setContent {
-                changePwdViewClass.MainView()
+                changePasswordView.MainView()
             }
         }
     }

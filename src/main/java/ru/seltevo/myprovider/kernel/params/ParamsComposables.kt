@@ -12,7 +12,7 @@ import androidx.compose.ui.unit.sp
 /**
  * Each composable lambda is held once in this object, so every use shares the same instance.
  */
-internal object ComposableSingletonsParamsFragmentKt {
+internal object ParamsComposables {
     val changeButtonText: @Composable RowScope.() -> Unit = {
         Text(
             fontSize = 20.sp,
