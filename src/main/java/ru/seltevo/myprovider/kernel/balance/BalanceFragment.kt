@@ -38,6 +38,13 @@ import ru.seltevo.myprovider.utils.Utils
 import ru.seltevo.myprovider.viewBeans.OnSwipeTouchListener
 
 /**
+ * Request codes for startActivityForResult. RESULT_OK on either code reloads the balance.
+ */
+const val DISTRIBUTE_CODE = 1
+
+const val PAYMENT_CODE = 2
+
+/**
  * Shows one month's balance for the current contract. Buttons, swipes and the date picker move the
  * month, and each move re-requests it from the server.
  */
@@ -102,10 +109,10 @@ class BalanceFragment : Fragment(), OnItemClickListener {
                 }
             }, calendar!![Calendar.YEAR], calendar!![Calendar.MONTH], calendar!![Calendar.DAY_OF_MONTH])
             // Hides the platform "day" spinner so only year and month are picked. If no such view
-            // is found, the nullable cast leaves the dialog unchanged.
+            // is found, the safe call leaves the dialog unchanged.
             val daySpinnerId = Resources.getSystem().getIdentifier("day", "id", "android")
             val daySpinner = datePickerDialog.datePicker.findViewById<View>(daySpinnerId)
-            (daySpinner as ViewGroup?)?.visibility = View.GONE
+            daySpinner?.visibility = View.GONE
             return datePickerDialog
         }
 

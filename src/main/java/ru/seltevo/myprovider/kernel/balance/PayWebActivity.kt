@@ -26,14 +26,14 @@ class PayWebActivity : BaseCompactActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(binding.root)
-        val paymentweb: WebView = binding.paymentWeb
-        paymentweb.settings.javaScriptEnabled = true;
-        paymentweb.webViewClient = WebViewClient()
-        paymentweb.settings?.loadWithOverviewMode = true
-        paymentweb.settings?.useWideViewPort = true
-        paymentweb.settings.allowFileAccess = false
-        paymentweb.settings.allowContentAccess = false
-        paymentweb.settings.domStorageEnabled = true
+        val paymentWeb: WebView = binding.paymentWeb
+        paymentWeb.settings.javaScriptEnabled = true
+        paymentWeb.webViewClient = WebViewClient()
+        paymentWeb.settings.loadWithOverviewMode = true
+        paymentWeb.settings.useWideViewPort = true
+        paymentWeb.settings.allowFileAccess = false
+        paymentWeb.settings.allowContentAccess = false
+        paymentWeb.settings.domStorageEnabled = true
 
         val urlRedirect : String = emptyIfNull(intent.getStringExtra("urlRedirect"))
         val urlSuccess : String = emptyIfNull(intent.getStringExtra("urlSuccess"))
@@ -46,7 +46,7 @@ class PayWebActivity : BaseCompactActivity() {
         val urlHost = URL(host).host
         if (urlSuccess.isBlank() || urlRedirect.isBlank()) return
         Utils.log("Success url:  $urlSuccess")
-        paymentweb.webViewClient = object : WebViewClient() {
+        paymentWeb.webViewClient = object : WebViewClient() {
 
             override fun shouldOverrideUrlLoading(view: WebView?, request: WebResourceRequest): Boolean {
 
@@ -70,8 +70,8 @@ class PayWebActivity : BaseCompactActivity() {
                 // be parsed is only logged.
                 if(paymentMethod == PaymentModuleEnum.moneta) {
                     try {
-                        val urlHoststring = URL(url).host
-                        if (urlHost == urlHoststring) {
+                        val requestHost = URL(url).host
+                        if (urlHost == requestHost) {
                             returnBack()
                         }
                     } catch (e: Exception) {
@@ -107,7 +107,7 @@ class PayWebActivity : BaseCompactActivity() {
 
             }
         }
-        paymentweb.loadUrl(urlRedirect)
+        paymentWeb.loadUrl(urlRedirect)
     }
 
     /**

@@ -62,17 +62,17 @@ class PaymentSumActivity : BaseCompactActivity() {
         }
         // Text that cannot be parsed becomes zero, so the next check rejects it. For example,
         // "abc" becomes 0.
-        val bd = Utils.parseBigDecimal(sum, BigDecimal.ZERO)
-        if (bd <= BigDecimal("0")) {
+        val amount = Utils.parseBigDecimal(sum, BigDecimal.ZERO)
+        if (amount <= BigDecimal.ZERO) {
             paymentSumText.error = "Некорректная сумма!"
             return@OnClickListener
         }
         // The limits are inclusive, so minSum and maxSum themselves are accepted.
-        if (bd < paymentMethod.minSum) {
+        if (amount < paymentMethod.minSum) {
             paymentSumText.error = "Сумма не менее ${paymentMethod.minSum} \u20bd!"
             return@OnClickListener
         }
-        if (bd > paymentMethod.maxSum) {
+        if (amount > paymentMethod.maxSum) {
             paymentSumText.error = "Сумма не более ${paymentMethod.maxSum} \u20bd!"
             return@OnClickListener
         }
@@ -98,7 +98,7 @@ class PaymentSumActivity : BaseCompactActivity() {
         val parameters = mutableMapOf(
             "module" to paymentMethod.module.name,
             "module_id" to paymentMethod.id.toString(),
-            "amount" to bd.toString()
+            "amount" to amount.toString()
         )
 
         ConUtils.httpRequest(parameters, object : BaseResponse(this, "doPayment") {
@@ -122,8 +122,8 @@ class PaymentSumActivity : BaseCompactActivity() {
                     putExtra("urlSuccess", urlSuccess)
                     putExtra("urlFailure", urlFailure)
                 }
-                // Request code 2 must match the check in onActivityResult.
-                startActivityForResult(myIntent, 2)
+                // The request code must match the check in onActivityResult.
+                startActivityForResult(myIntent, PAYMENT_CODE)
             }
         })
 
@@ -132,7 +132,7 @@ class PaymentSumActivity : BaseCompactActivity() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // Only a successful payment closes this screen and passes RESULT_OK up to its caller.
-        if(requestCode==2&&resultCode==RESULT_OK){
+        if(requestCode==PAYMENT_CODE&&resultCode==RESULT_OK){
             setResult(RESULT_OK)
             onBackPressed()
         }
