@@ -29,6 +29,11 @@ import ru.seltevo.myprovider.utils.ConUtils
 import ru.seltevo.myprovider.utils.Utils
 import java.util.Date
 
+/**
+ * Log tag shared by the push service's debug output.
+ */
+const val TAG = "BGFireMessage"
+
 class BGFirebaseMessagingService : FirebaseMessagingService() {
     companion object {
         /**
@@ -140,19 +145,18 @@ class BGFirebaseMessagingService : FirebaseMessagingService() {
         }
         // The runnable is posted to the main looper because toasts and the data refresh must run
         // on the UI thread, not the messaging thread.
-        val service = this
         val runnable = Runnable {
             if (notification.params.containsKey("action")) {
                 val value = notification.params.get("action")!!
                 val actions = Utils.toSet(value)
                 if (actions.contains("ContractUpdate")) {
-                    AppUtils(service.applicationContext).refreshContractData()
+                    AppUtils(applicationContext).refreshContractData()
                 }
             }
             if (notification.params.containsKey("doNotShowIfActive")) {
                 return@Runnable
             }
-            Utils.showToast(notification.text, service.applicationContext, title)
+            Utils.showToast(notification.text, applicationContext, title)
         }
         // The message is shown as a toast only while the app is in the foreground. "action" may
         // trigger a contract refresh first.
@@ -163,8 +167,7 @@ class BGFirebaseMessagingService : FirebaseMessagingService() {
         title: String?,
         notification: MobileContractNotification, providerId: Int
     ) {
-        val context: Context = this
-        val intent = Intent(context, LoginActivity::class.java)
+        val intent = Intent(this, LoginActivity::class.java)
         intent.putExtra("pushProviderId", providerId)
         intent.putExtra("pushContractId", notification.contractId)
         // The params travel as JSON in "pushData" so LoginActivity can rebuild them. When params
@@ -172,7 +175,7 @@ class BGFirebaseMessagingService : FirebaseMessagingService() {
         if (notification.params.size > 0) {
             intent.putExtra("pushData", ConUtils.gson.toJson(notification.params))
         }
-        val stackBuilder = TaskStackBuilder.create(context)
+        val stackBuilder = TaskStackBuilder.create(this)
         stackBuilder.addNextIntentWithParentStack(intent)
         // Each provider gets its own id range, e.g. provider 3 with id 42 gives 3000042. Ids stay
         // distinct while notification.id is under 1000000.
@@ -196,12 +199,12 @@ class BGFirebaseMessagingService : FirebaseMessagingService() {
             .setTicker(notification.text)
             .setPriority(NotificationCompat.PRIORITY_LOW)
             .setBadgeIconType(NotificationCompat.BADGE_ICON_SMALL)
-        // This replaces the earlier DEFAULT_SOUND. 0 gives no sound, vibration or light, and -1
-        // (DEFAULT_ALL) gives all three.
+        // This replaces the earlier DEFAULT_SOUND. 0 gives no sound, vibration or light, and
+        // DEFAULT_ALL gives all three.
         if (notification.params.containsKey("withoutSound")) {
             notificationBuilder.setDefaults(0)
         } else {
-            notificationBuilder.setDefaults(-1)
+            notificationBuilder.setDefaults(NotificationCompat.DEFAULT_ALL)
         }
         val notificationManager =
             getSystemService(NOTIFICATION_SERVICE) as NotificationManager
@@ -257,7 +260,7 @@ class BGFirebaseMessagingService : FirebaseMessagingService() {
                     jr.setRetryPolicy(
                         DefaultRetryPolicy(
                             20000,
-                            5, 1f
+                            5, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT
                         )
                     )
                     jr.setShouldCache(false)
