@@ -80,13 +80,13 @@ public class SubFragmentNotification extends Fragment  implements SimpleCallback
         if (listView instanceof RecyclerView && AppUtils.Companion.getSelectProvider() != null) {
             final Context context = view.getContext();
             recyclerView = (RecyclerView) listView;
-            final LinearLayoutManager mLayoutManager = new LinearLayoutManager(context);
-            recyclerView.setLayoutManager(mLayoutManager);
+            final LinearLayoutManager layoutManager = new LinearLayoutManager(context);
+            recyclerView.setLayoutManager(layoutManager);
 
-            DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(context, mLayoutManager.getOrientation());
-            Drawable mDivider = ContextCompat.getDrawable(context, R.drawable.list_divider);
-            if (mDivider != null) {
-                dividerItemDecoration.setDrawable(mDivider);
+            DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(context, layoutManager.getOrientation());
+            Drawable divider = ContextCompat.getDrawable(context, R.drawable.list_divider);
+            if (divider != null) {
+                dividerItemDecoration.setDrawable(divider);
             }
             recyclerView.addItemDecoration(dividerItemDecoration);
 
@@ -273,15 +273,15 @@ public class SubFragmentNotification extends Fragment  implements SimpleCallback
     private void confirmNotifications(Set<Integer> newIds) {
         if (newIds != null && newIds.size() > 0) {
             String strIds = Utils.toString(newIds);
-            Map<String, String> requestParams1 = new HashMap<>();
-            requestParams1.put("notificationsIds", strIds);
+            Map<String, String> confirmParams = new HashMap<>();
+            confirmParams.put("notificationsIds", strIds);
             BaseResponse confirmResponse = new BaseResponse(getActivity(), "pushNotificationConfirmReceipt") {
                 @Override
                 public void response(JSONObject jsonObject) {
                 }
             };
 
-            ConUtils.INSTANCE.httpRequest(requestParams1, confirmResponse, false, null, null);
+            ConUtils.INSTANCE.httpRequest(confirmParams, confirmResponse, false, null, null);
         }
     }
 }

@@ -45,13 +45,13 @@ public class SubFragmentTariff extends Fragment{
         if (listView instanceof RecyclerView) {
             final Context context = fragmentView.getContext();
             final RecyclerView recyclerView = (RecyclerView) listView;
-            final LinearLayoutManager mLayoutManager = new LinearLayoutManager(context);
-            recyclerView.setLayoutManager(mLayoutManager);
+            final LinearLayoutManager layoutManager = new LinearLayoutManager(context);
+            recyclerView.setLayoutManager(layoutManager);
 
-            DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(context, mLayoutManager.getOrientation());
-            Drawable mDivider = ContextCompat.getDrawable(context, R.drawable.list_divider);
-            if (mDivider != null) {
-                dividerItemDecoration.setDrawable(mDivider);
+            DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(context, layoutManager.getOrientation());
+            Drawable divider = ContextCompat.getDrawable(context, R.drawable.list_divider);
+            if (divider != null) {
+                dividerItemDecoration.setDrawable(divider);
             }
             recyclerView.addItemDecoration(dividerItemDecoration);
 
@@ -61,7 +61,7 @@ public class SubFragmentTariff extends Fragment{
 
         // Null if the layout has no android.R.id.empty, and then setData leaves the empty text
         // alone.
-        emptyView = (TextView) fragmentView.findViewById(android.R.id.empty);
+        emptyView = fragmentView.findViewById(android.R.id.empty);
 
         return fragmentView;
     }

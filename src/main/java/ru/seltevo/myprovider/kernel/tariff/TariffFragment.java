@@ -82,12 +82,12 @@ public class TariffFragment extends BasePageFragment {
 
                     //список доступных Тарифов для подключения (map ключ - текущий contractTariffId)
                     availableMap = new HashMap<>();
-                    JSONObject data1 = jsonObject.optJSONObject("availableTariffs");
-                    if (data1 != null) {
+                    JSONObject availableData = jsonObject.optJSONObject("availableTariffs");
+                    if (availableData != null) {
                         // JSON object keys are strings, and the type token makes Gson turn them
                         // into Integer keys: {"12":[3,5]} becomes 12 -> [3,5].
-                        Type collectionType1 = new TypeToken<Map<Integer, ArrayList<Integer>>>() {}.getType();
-                        availableMap = gson.fromJson(data1.toString(), collectionType1);
+                        Type availableMapType = new TypeToken<Map<Integer, ArrayList<Integer>>>() {}.getType();
+                        availableMap = gson.fromJson(availableData.toString(), availableMapType);
                     }
 
                     //разделить Текущие и Исторические тарифы
@@ -123,10 +123,10 @@ public class TariffFragment extends BasePageFragment {
 
                     //наименования Тарифов(tariffPlanId - Title)
                     tariffPlanMap = new HashMap<>();
-                    JSONArray data2 = jsonObject.optJSONArray("namesTariffs");
-                    if (data2 != null) {
-                        Type collectionType2 = new TypeToken<List<IdTitle>>() {}.getType();
-                        List<IdTitle> nameList = gson.fromJson(data2.toString(), collectionType2);
+                    JSONArray namesData = jsonObject.optJSONArray("namesTariffs");
+                    if (namesData != null) {
+                        Type nameListType = new TypeToken<List<IdTitle>>() {}.getType();
+                        List<IdTitle> nameList = gson.fromJson(namesData.toString(), nameListType);
                         for (IdTitle idTitle : nameList) {
                             tariffPlanMap.put(idTitle.getId(), idTitle);
                         }
@@ -204,14 +204,14 @@ public class TariffFragment extends BasePageFragment {
                 try {
                     // The reply is read as lists of epoch milliseconds, and only "availableDates"
                     // is used. Values that TimeUtils cannot convert are dropped.
-                    Type type1 = new TypeToken<Map<String, ArrayList<Long>>>() {}.getType();
+                    Type datesType = new TypeToken<Map<String, ArrayList<Long>>>() {}.getType();
                     Gson gson = new Gson();
-                    Map<String, ArrayList<Long>> data = gson.fromJson(jsonObject.toString(), type1);
+                    Map<String, ArrayList<Long>> data = gson.fromJson(jsonObject.toString(), datesType);
                     if (data != null && data.size() > 0) {
                         for(Long time : data.get("availableDates")) {
-                            Date Date = TimeUtils.convertMillisToDate(time);
-                            if (Date != null) {
-                                availableList.add(Date);
+                            Date date = TimeUtils.convertMillisToDate(time);
+                            if (date != null) {
+                                availableList.add(date);
                             }
                         }
                     }

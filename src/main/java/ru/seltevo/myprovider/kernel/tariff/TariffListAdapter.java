@@ -46,9 +46,9 @@ public class TariffListAdapter extends RecyclerView.Adapter<TariffListAdapter.Vi
         ViewHolder(View view) {
             super(view);
             this.view = view;
-            titleTextView = (TextView) view.findViewById(R.id.tariffTitle);
-            periodTextView = (TextView) view.findViewById(R.id.tariffPeriod);
-            changeTariffButton = (Button) view.findViewById(R.id.buttonChangeTariff);
+            titleTextView = view.findViewById(R.id.tariffTitle);
+            periodTextView = view.findViewById(R.id.tariffPeriod);
+            changeTariffButton = view.findViewById(R.id.buttonChangeTariff);
         }
     }
 
@@ -91,10 +91,10 @@ public class TariffListAdapter extends RecyclerView.Adapter<TariffListAdapter.Vi
             holder.changeTariffButton.setBackgroundResource(cancelAction ? R.drawable.button_neg : R.drawable.button_pos);
             int colorId = cancelAction ? R.color.colorButtonNegative : R.color.colorButtonPositive;
             holder.changeTariffButton.setTextColor(ContextCompat.getColor(holder.changeTariffButton.getContext(), colorId));
-            int tarrifId = contractTariff.getId();
+            int tariffId = contractTariff.getId();
             // The id is boxed as an Integer, and the cancel or change listener reads it back from
             // this tag.
-            holder.changeTariffButton.setTag(tarrifId);
+            holder.changeTariffButton.setTag(tariffId);
 
             holder.changeTariffButton.setOnClickListener(contractTariff.isHaveCancelAction() ? buttonListenerCancel : buttonListenerChange);
             holder.changeTariffButton.setVisibility(View.VISIBLE);
