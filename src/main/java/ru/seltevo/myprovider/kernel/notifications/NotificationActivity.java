@@ -77,9 +77,9 @@ public class NotificationActivity extends AppCompatActivity {
                             new NotificationDao(getApplicationContext(), AppUtils.Companion.getSelectProvider().getId()).delete(notification);
                             Intent intent = new Intent();
                             intent.putExtra("position", position);
-                            // Result code 1 with the "position" extra lets the caller remove that
-                            // row. The position is -1 when none was passed in.
-                            setResult(1, intent);
+                            // RESULT_FIRST_USER with the "position" extra lets the caller remove
+                            // that row. The position is -1 when none was passed in.
+                            setResult(RESULT_FIRST_USER, intent);
                             finish();
                         }
                     })

@@ -28,7 +28,7 @@ public class ModesOptionsListAdapter extends BaseAdapter {
     private LayoutInflater layoutInflater;
     private List<TariffOption> list;
     private int selectOptionId = -1;
-    private int selectedItemPositio = -1;
+    private int selectedItemPosition = -1;
     private int selectedModeId = -1;
     private View.OnClickListener buttonListener;
 
@@ -61,18 +61,18 @@ public class ModesOptionsListAdapter extends BaseAdapter {
     public View getView(final int position, View convertView, ViewGroup parent) {
         final TariffOption option = this.list.get(position);
 
-        ModesOptionsListAdapter.ViewHolder holder;
+        ViewHolder holder;
         // A view is reused only when its tag holds a ViewHolder, otherwise a fresh row is
         // inflated.
-        if (convertView != null && convertView.getTag() instanceof ModesOptionsListAdapter.ViewHolder){
+        if (convertView != null && convertView.getTag() instanceof ViewHolder){
            holder = (ViewHolder)convertView.getTag();
         } else {
-            convertView = this.layoutInflater.inflate(ru.seltevo.myprovider.R.layout.list_item_tariff_option_activation, null);
-            holder = new ModesOptionsListAdapter.ViewHolder();
-            holder.titleTextView = (TextView) convertView.findViewById(R.id.textViewOptionTitle);
-            holder.commentTextView = (TextView) convertView.findViewById(R.id.textViewComment);
-            holder.spinner = (Spinner)convertView.findViewById(ru.seltevo.myprovider.R.id.spinner);
-            holder.button = (Button) convertView.findViewById(R.id.buttonActivateOption);
+            convertView = this.layoutInflater.inflate(R.layout.list_item_tariff_option_activation, null);
+            holder = new ViewHolder();
+            holder.titleTextView = convertView.findViewById(R.id.textViewOptionTitle);
+            holder.commentTextView = convertView.findViewById(R.id.textViewComment);
+            holder.spinner = convertView.findViewById(R.id.spinner);
+            holder.button = convertView.findViewById(R.id.buttonActivateOption);
         }
 
         holder.titleTextView.setText(option.getTitle());
@@ -93,10 +93,10 @@ public class ModesOptionsListAdapter extends BaseAdapter {
                     // A pick in a different option's spinner, or another mode in the selected
                     // one's, changes the selection. The list is then redrawn so the button and
                     // its tags follow.
-                    if (selectOptionId != option.getId() || selectedItemPositio != position) {
+                    if (selectOptionId != option.getId() || selectedItemPosition != position) {
                         selectOptionId = option.getId();
                         notifyDataSetChanged();
-                        selectedItemPositio = position;
+                        selectedItemPosition = position;
                         // The id comes from SpinnerAdapter.getItemId, so picking the placeholder
                         // stores -1.
                         selectedModeId = (int) id;
@@ -111,13 +111,13 @@ public class ModesOptionsListAdapter extends BaseAdapter {
 
         // Restores the pick after a redraw. Position 0 is the placeholder and is left as the
         // default.
-        if (option.getId() == selectOptionId && selectedItemPositio > 0) {
-           holder.spinner.setSelection(selectedItemPositio);
+        if (option.getId() == selectOptionId && selectedItemPosition > 0) {
+           holder.spinner.setSelection(selectedItemPosition);
         }
 
-        boolean VISIBLE = selectOptionId == option.getId();
-        holder.button.setVisibility(VISIBLE ? View.VISIBLE : View.GONE);
-        if (VISIBLE) {
+        boolean selected = selectOptionId == option.getId();
+        holder.button.setVisibility(selected ? View.VISIBLE : View.GONE);
+        if (selected) {
             // The activate listener reads these tags. A mode id of -1 means the placeholder is
             // still chosen.
             holder.button.setTag(R.id.TAG_OPTION_ID, selectOptionId);
@@ -179,8 +179,8 @@ public class ModesOptionsListAdapter extends BaseAdapter {
             }
 
              convertView = inflater.inflate(R.layout.row_option_mode, parent, false);
-            TextView textTitle = (TextView)convertView.findViewById(R.id.textViewTitle);
-            TextView textSum = (TextView)convertView.findViewById(R.id.textViewSum);
+            TextView textTitle = convertView.findViewById(R.id.textViewTitle);
+            TextView textSum = convertView.findViewById(R.id.textViewSum);
             TariffOptionActivateMode mode = this.modes.get(position-1);
             textTitle.setText(mode.getModeTitle());
             textSum.setText(Utils.INSTANCE.formatCost(mode.getChargeSumma().doubleValue()));
@@ -191,8 +191,8 @@ public class ModesOptionsListAdapter extends BaseAdapter {
         public View getView(final int position, View convertView, ViewGroup parent) {
             // View for the closed spinner. Position 0 shows a dash line and no sum.
             convertView = inflater.inflate(R.layout.row_option_mode_select, parent, false);
-            TextView textTitle = (TextView)convertView.findViewById(R.id.textViewTitle);
-            TextView textSum = (TextView)convertView.findViewById(R.id.textViewSum);
+            TextView textTitle = convertView.findViewById(R.id.textViewTitle);
+            TextView textSum = convertView.findViewById(R.id.textViewSum);
             if (position == 0) {
                 textSum.setText("");
                 textTitle.setText("- - - -");

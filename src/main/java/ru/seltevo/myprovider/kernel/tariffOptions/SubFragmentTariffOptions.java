@@ -58,8 +58,8 @@ public class SubFragmentTariffOptions extends Fragment {
             this.listAdapter = new TariffOptionsListAdapter();
             recyclerView.setAdapter(listAdapter);
         }
-        emptyView = (TextView)view.findViewById(android.R.id.empty);
-        button = (FloatingActionButton)view.findViewById(R.id.floatingActionButton);
+        emptyView = view.findViewById(android.R.id.empty);
+        button = view.findViewById(R.id.floatingActionButton);
 
         return view;
     }
@@ -76,7 +76,7 @@ public class SubFragmentTariffOptions extends Fragment {
      * Call only after onCreateView, since it uses the views found there. data must not be null. A
      * null emptyText keeps the current text.
      */
-    public void setData(List<ContractTariffOption> data, List<TariffOption> allAvailableTarifOptions, String emptyText, View.OnClickListener fabButtonListener, View.OnClickListener buttonCancelListener, View.OnClickListener buttonOptionActivationListener) {
+    public void setData(List<ContractTariffOption> data, List<TariffOption> allAvailableTariffOptions, String emptyText, View.OnClickListener fabButtonListener, View.OnClickListener buttonCancelListener, View.OnClickListener buttonOptionActivationListener) {
         if (emptyText != null)
             this.emptyView.setText(emptyText);
 
@@ -99,7 +99,7 @@ public class SubFragmentTariffOptions extends Fragment {
         if (fabButtonListener != null)
             this.button.setOnClickListener(fabButtonListener);
 
-        this.listAdapter.setValues(data, allAvailableTarifOptions, buttonCancelListener, buttonOptionActivationListener);
+        this.listAdapter.setValues(data, allAvailableTariffOptions, buttonCancelListener, buttonOptionActivationListener);
         this.listAdapter.notifyDataSetChanged();
 
     }

@@ -44,7 +44,7 @@ public class TariffOptionActivateActivity extends AppCompatActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_tariff_option_activate);
 
-        Toolbar toolbar = (Toolbar) findViewById(ru.seltevo.myprovider.R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         ActionBar actionBar = getSupportActionBar();
@@ -59,8 +59,8 @@ public class TariffOptionActivateActivity extends AppCompatActivity
             availableTariffsOption = gson.fromJson(json, new TypeToken<ArrayList<TariffOption>>(){}.getType());
 
             ListAdapter adapter = new ModesOptionsListAdapter(this, availableTariffsOption, getListenerActivate());
-            ListView listview = (ListView) findViewById(R.id.listOptionActivate);
-            listview.setAdapter(adapter);
+            ListView listView = findViewById(R.id.listOptionActivate);
+            listView.setAdapter(adapter);
         }
     }
 
@@ -118,9 +118,9 @@ public class TariffOptionActivateActivity extends AppCompatActivity
                             BaseResponse baseResponse = new BaseResponse(TariffOptionActivateActivity.this, "tariffOptionActivate") {
                                 @Override
                                 public void response(JSONObject responseObj) {
-                                    // Result code 1 tells the caller an option was activated. The
-                                    // screen closes only in the response callback.
-                                    TariffOptionActivateActivity.this.setResult(1, null);
+                                    // RESULT_FIRST_USER tells the caller an option was activated.
+                                    // The screen closes only in the response callback.
+                                    TariffOptionActivateActivity.this.setResult(RESULT_FIRST_USER, null);
                                     TariffOptionActivateActivity.this.finish();
                                 }
                             };

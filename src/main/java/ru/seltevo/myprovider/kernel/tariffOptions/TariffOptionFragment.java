@@ -1,5 +1,6 @@
 package ru.seltevo.myprovider.kernel.tariffOptions;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
@@ -76,10 +77,10 @@ public class TariffOptionFragment extends BasePageFragment {
                     JSONArray contractOptionArray = result.optJSONArray("contractOptionList");
                     JSONArray contractHistoryArray = result.optJSONArray("contractHistoryOptionList");
 
-                    Type listType1 = new TypeToken<ArrayList<TariffOption>>() {
+                    Type tariffOptionListType = new TypeToken<ArrayList<TariffOption>>() {
                     }.getType();
                     if (tariffOptionArray != null) {
-                        tariffsOptions = gson.fromJson(tariffOptionArray.toString(), listType1);
+                        tariffsOptions = gson.fromJson(tariffOptionArray.toString(), tariffOptionListType);
                         // Only enabled options with at least one activate mode can be offered for
                         // activation.
                         for (TariffOption to : tariffsOptions) {
@@ -91,14 +92,14 @@ public class TariffOptionFragment extends BasePageFragment {
                         }
                     }
 
-                    Type listType2 = new TypeToken<ArrayList<ContractTariffOption>>() {
+                    Type contractOptionListType = new TypeToken<ArrayList<ContractTariffOption>>() {
                     }.getType();
                     if (contractOptionArray != null) {
-                        contractOptions = gson.fromJson(contractOptionArray.toString(), listType2);
+                        contractOptions = gson.fromJson(contractOptionArray.toString(), contractOptionListType);
                     }
 
                     if (contractHistoryArray != null) {
-                        contractHistoryOptions = gson.fromJson(contractHistoryArray.toString(), listType2);
+                        contractHistoryOptions = gson.fromJson(contractHistoryArray.toString(), contractOptionListType);
                     }
                     if (currentFragment != null) {
                         // getListenerActivate must run after availableTariffsOption is filled
@@ -140,11 +141,11 @@ public class TariffOptionFragment extends BasePageFragment {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Request code 1 is the one used by getListenerActivate. Result code 1 is checked rather
-        // than Activity.RESULT_OK (-1), and any other result does nothing.
+        // Request code 1 is the one used by getListenerActivate. RESULT_FIRST_USER is checked
+        // rather than Activity.RESULT_OK (-1), and any other result does nothing.
         switch (requestCode){
             case 1:
-                if (resultCode == 1){
+                if (resultCode == Activity.RESULT_FIRST_USER){
                     setData();
                     // getView is null once the fragment's view is gone, so the Snackbar is skipped
                     // then.

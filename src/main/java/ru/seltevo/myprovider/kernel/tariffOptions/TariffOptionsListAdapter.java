@@ -120,9 +120,9 @@ public class TariffOptionsListAdapter extends RecyclerView.Adapter<TariffOptions
         public final TextView sumTextView;
         public final Button actionButton;
 
-        public ViewHolder(View view1) {
-            super(view1);
-            view = view1;
+        public ViewHolder(View view) {
+            super(view);
+            this.view = view;
             titleTextView = view.findViewById(R.id.tariffTitle);
             periodTextView = view.findViewById(R.id.tariffPeriod);
             sumTextView = view.findViewById(R.id.textViewSum);
