@@ -49,15 +49,15 @@ class LimitFragment : BasePageFragment(), LimitMoveInterface {
 
     override fun setData() {
         val requestBean: BaseResponse = object: BaseResponse(activity, "contractLimitMovements") {
-            override fun response(o: JSONObject) {
+            override fun response(response: JSONObject) {
                 try {
                     val gson: Gson = ConUtils.gson
                     // Both lists are rebuilt on every response, so reloading after a move does not
                     // duplicate entries.
                     movementsHistory = ArrayList()
                     movementsActive = ArrayList()
-                    val jsonMovements = o.optJSONArray("movements")
-                    val jsonParameters = o.optJSONObject("params")
+                    val jsonMovements = response.optJSONArray("movements")
+                    val jsonParameters = response.optJSONObject("params")
                     val typeMovements = object: TypeToken<ArrayList<ContractLimitMovement?>?>() {}.type
                     jsonMovements?.let {
                         val list: ArrayList<ContractLimitMovement> = gson.fromJson(it.toString(), typeMovements)
@@ -73,7 +73,7 @@ class LimitFragment : BasePageFragment(), LimitMoveInterface {
                     sortListById(movementsActive, false)
                     sortListById(movementsHistory, false)
                     jsonParameters?.let { parameters = gson.fromJson(it.toString(), ContractLimitParameters::class.java) }
-                    limit = o.optDouble("limit")
+                    limit = response.optDouble("limit")
                     // optDouble yields NaN when "limit" is missing or not numeric; the contract's
                     // stored limit is then used instead.
                     if (limit!!.isNaN()) {
@@ -81,7 +81,7 @@ class LimitFragment : BasePageFragment(), LimitMoveInterface {
                     }
                     // A missing or JSON null "comment" gives null rather than an empty string or
                     // the word "null".
-                    val limitComment: String? = if (o.isNull("comment")) null else o.optString("comment", null)
+                    val limitComment: String? = if (response.isNull("comment")) null else response.optString("comment", null)
                     if (currentFragment != null) {
                         val limitMovement = ContractLimitMovement()
                         limitMovement.id = -1
@@ -119,14 +119,14 @@ class LimitFragment : BasePageFragment(), LimitMoveInterface {
         }
         // This is the limit left after lowering: a limit of 1000 lowered by 300 leaves 700, which
         // must not fall below minLimit.
-        val f = limit!! - sumD
-        if (f < maskNull(parameters!!.minLimit).toDouble()) {
+        val limitAfterMove = limit!! - sumD
+        if (limitAfterMove < maskNull(parameters!!.minLimit).toDouble()) {
             editTextSum.error = "Понижение лимита ниже ${formatBigDecimalSumm(parameters!!.minLimit)} невозможно."
             return
         }
-        val o = spinner.selectedItem
+        val selectedItem = spinner.selectedItem
         // A selection that is not an IdTitle maps to -1 and is rejected below.
-        val idDays = if (o is IdTitle) o.id else -1
+        val idDays = if (selectedItem is IdTitle) selectedItem.id else -1
         if (idDays < 1) {
             showErrorToast("Не корректно задан период", context)
             return
@@ -139,7 +139,7 @@ class LimitFragment : BasePageFragment(), LimitMoveInterface {
                 "days" to idDays.toString())
         confirmAlert("Вы уверены, что хотите понизить лимит на ${formatCost(sumD)} ?", context!!, false) {
             val requestBean: BaseResponse = object: BaseResponse(activity, "contractLimitMove") {
-                override fun response(o: JSONObject) {
+                override fun response(response: JSONObject) {
                     editTextSum.setText("")
                     // The data is reloaded after a successful move so that both tabs show the
                     // server's new state.

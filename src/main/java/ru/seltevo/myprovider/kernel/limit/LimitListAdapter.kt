@@ -14,6 +14,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 
 import java.util.ArrayList
+import java.util.Calendar
 import java.util.TreeSet
 
 import ru.seltevo.myprovider.R
@@ -143,7 +144,7 @@ class LimitListAdapter(val context: Context) : BaseListAdapter<LimitListAdapter.
                     limitParams!!.minDays,
                     limitParams!!.maxDays
                 )) {
-                    comboDays.add(IdTitle(day, formatCount(5, day)))
+                    comboDays.add(IdTitle(day, formatCount(Calendar.DATE, day)))
                 }
                 spinnerDays.adapter =
                     ArrayAdapter(context, android.R.layout.simple_spinner_item, comboDays)

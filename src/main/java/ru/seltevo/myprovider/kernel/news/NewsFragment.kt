@@ -41,7 +41,7 @@ class NewsFragment: Fragment() {
                 newsClickEvent = getNewsClickEvent()
             }
             // Looks up newsList in the host activity's view, not in the fragment's own view.
-            val recyclerView = activity!!.findViewById(R.id.newsList) as RecyclerView
+            val recyclerView = activity!!.findViewById<RecyclerView>(R.id.newsList)
             recyclerView.adapter=listAdapter
             recyclerView.initDivider(context)
             setData()

@@ -82,14 +82,14 @@ class StatusListAdapter(val context: Context) : BaseListAdapter<StatusListAdapte
     }
 
 
-    fun setData(list: List<ContractStatus>, sectionHeader: Set<Int>?, changeParams: ContractStatusChangeParameters?, isHistory: Boolean) {
+    fun setData(list: List<ContractStatus>, sectionHeader: Set<Int>?, changeParams: ContractStatusChangeParameters?, isCurrent: Boolean) {
         // A null set keeps the previous header positions instead of clearing them.
         if (sectionHeader != null) {
             this.sectionHeader = sectionHeader
         }
         setList(list)
         this.changeParams = changeParams
-        isCurrent = isHistory
+        this.isCurrent = isCurrent
         // The contract's current status must be in changeableStatuses. A null list or a null
         // status gives false.
         changeable = changeParams?.changeableStatuses?.contains(AppUtils.contractData?.status) == true
@@ -101,12 +101,12 @@ class StatusListAdapter(val context: Context) : BaseListAdapter<StatusListAdapte
     }
 
     override fun getItemViewType(position: Int): Int {
-        return if (sectionHeader.contains(position)) 1 else 0
+        return if (sectionHeader.contains(position)) TYPE_HEADER else TYPE_ITEM
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): StatusBaseHolder {
         val inflater = LayoutInflater.from(parent.context)
-        if (viewType == 1) {
+        if (viewType == TYPE_HEADER) {
             // Create header view
             val v = inflater.inflate(R.layout.list_item_status_header, parent, false)
             return HeaderHolder(v)
@@ -196,7 +196,7 @@ class StatusListAdapter(val context: Context) : BaseListAdapter<StatusListAdapte
 
         override fun bind(item: ContractStatus, position: Int) {
             // This is visible only on the row at position 1, and only when setData was called with
-            // isHistory true.
+            // isCurrent true.
             chapterStatusTextView.setVisibility(if (position == 1 && isCurrent) View.VISIBLE else View.GONE)
             statusPeriodTextView.setText(TimeUtils.formatPeriod(item.dateFrom, item.dateTo))
             val statusMap = AppUtils.contractData?.statusMap
@@ -215,7 +215,7 @@ class StatusListAdapter(val context: Context) : BaseListAdapter<StatusListAdapte
          * changeable status that differs from the current one. For example, if the current status
          * is 0 and the list is [0, 4], the target becomes "4".
          */
-        var st = if (AppUtils.contractData?.status == 0 && !cancel) "4" else "0"
+        var targetStatus = if (AppUtils.contractData?.status == 0 && !cancel) "4" else "0"
         var date: Date? = null
         /**
          * The same map is passed to confirmChange, so the date and status chosen here are sent
@@ -232,7 +232,7 @@ class StatusListAdapter(val context: Context) : BaseListAdapter<StatusListAdapte
                     if (AppUtils.contractData?.status == s) {
                         continue
                     }
-                    st = s.toString()
+                    targetStatus = s.toString()
                     break
                 }
             }
@@ -258,7 +258,7 @@ class StatusListAdapter(val context: Context) : BaseListAdapter<StatusListAdapte
         } else {
             confirmMes = "Вы уверены, что хотите отменить?"
         }
-        params["status"] = st
+        params["status"] = targetStatus
         Utils.confirmAlert(confirmMes, context) {
             val response = object : BaseResponse(context, "status") {
                 override fun response(response: JSONObject) {

@@ -123,10 +123,10 @@ class StatusSubFragment : Fragment() {
         val type = object : TypeToken<List<ContractStatus>>() {}.type
         var list: MutableList<ContractStatus>? = null
         var parameters: ContractStatusChangeParameters? = null
-        val selected: TreeSet<Int> = TreeSet()
+        val headerPositions: TreeSet<Int> = TreeSet()
 
         if (isCurrent) {
-            val status = arguments?.getString("comingStatuses")?.let {
+            val comingStatuses = arguments?.getString("comingStatuses")?.let {
                 gson.fromJson<MutableList<ContractStatus>>(
                         it,
                         type
@@ -142,12 +142,12 @@ class StatusSubFragment : Fragment() {
             // Header row for the current status controls
             val header = ContractStatus().apply { id = -1 }
 
-            list = (status ?: ArrayList()).apply {
+            list = (comingStatuses ?: ArrayList()).apply {
                 add(0, header)
             }
 
-            // Position 0, the header row, starts in the selected set.
-            selected.add(0)
+            // Position 0 is the header row.
+            headerPositions.add(0)
             // The adapter gets the same reload callback as pull-to-refresh.
             adapter?.setData = setData
         } else
@@ -160,7 +160,7 @@ class StatusSubFragment : Fragment() {
 
         // The current tab always has at least the header row. The history tab with no stored data
         // leaves the adapter unchanged.
-        list?.let { adapter?.setData(it, selected, parameters, isCurrent) }
+        list?.let { adapter?.setData(it, headerPositions, parameters, isCurrent) }
     }
 
     companion object {
