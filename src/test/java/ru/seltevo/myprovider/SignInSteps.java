@@ -10,7 +10,7 @@ import ru.seltevo.myprovider.dao.AccountDao;
 import ru.seltevo.myprovider.utils.AccountData;
 import ru.seltevo.myprovider.utils.AppUtils;
 import ru.seltevo.myprovider.utils.Utils;
-import ru.seltevo.myprovider.utils.UtilsKtKt;
+import ru.seltevo.myprovider.utils.UtilsKt;
 
 /** Test helper of the sign-in, contract and token tests: saved contracts of the demo provider and the app's toasts. */
 final class SignInSteps {
@@ -25,7 +25,7 @@ final class SignInSteps {
     /** Drops toasts that an earlier test left queued, so that the next one is shown at once. */
     static void clearToasts() {
         Utils.INSTANCE.setCountDownTimer(null);
-        UtilsKtKt.getMessageQueue().clear();
+        UtilsKt.getMessageQueue().clear();
     }
 
     /** Waits for the app's next toast and returns its text. */

@@ -27,7 +27,7 @@ import ru.seltevo.myprovider.beans.NavMenuItemEnum;
 import ru.seltevo.myprovider.stub.ProviderServer;
 import ru.seltevo.myprovider.utils.AppUtils;
 import ru.seltevo.myprovider.utils.Utils;
-import ru.seltevo.myprovider.utils.UtilsKtKt;
+import ru.seltevo.myprovider.utils.UtilsKt;
 
 /**
  * Test helper: one provider server stand-in for the whole run, and the app pointed at it through its own setting
@@ -46,7 +46,7 @@ public final class StandIn {
             server.reset();
             // The app's toast queue is static: a drain timer left by an earlier test would hold later toasts.
             Utils.INSTANCE.setCountDownTimer(null);
-            UtilsKtKt.getMessageQueue().clear();
+            UtilsKt.getMessageQueue().clear();
             // Material's snackbar queue is process-wide: a snackbar whose timeout went with an earlier test's looper
             // would stay current and hold back every later one.
             Field snackbars = Class.forName("com.google.android.material.snackbar.SnackbarManager").getDeclaredField("snackbarManager");

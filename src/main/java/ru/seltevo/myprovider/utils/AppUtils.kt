@@ -17,6 +17,11 @@ import java.io.File
 import java.io.IOException
 
 /**
+ * Name of the SharedPreferences file used by every AppUtils getter and setter.
+ */
+const val APP_PREFERENCES = "appsettings"
+
+/**
  * Getters return defaults when context is null; setters throw instead.
  */
 class AppUtils(private val context: Context?) {

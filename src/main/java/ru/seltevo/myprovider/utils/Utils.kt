@@ -21,9 +21,16 @@ import java.text.DecimalFormatSymbols
 import java.text.MessageFormat
 import java.util.Calendar
 import java.util.Collections
+import java.util.concurrent.ConcurrentLinkedQueue
 import java.util.regex.Pattern
 import ru.seltevo.myprovider.R
 import ru.seltevo.myprovider.beans.Id
+
+/**
+ * Filled by the Utils toast calls and drained one message per timer tick.
+ */
+@Volatile
+var messageQueue: ConcurrentLinkedQueue<ToastMessage> = ConcurrentLinkedQueue<ToastMessage>()
 
 object Utils {
     var countDownTimer : CountDownTimer? = null

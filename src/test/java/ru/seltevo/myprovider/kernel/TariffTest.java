@@ -31,7 +31,7 @@ import ru.seltevo.myprovider.activity.NavigationSlideActivity;
 import ru.seltevo.myprovider.beans.NavMenuItemEnum;
 import ru.seltevo.myprovider.stub.ProviderServer;
 import ru.seltevo.myprovider.utils.Utils;
-import ru.seltevo.myprovider.utils.UtilsKtKt;
+import ru.seltevo.myprovider.utils.UtilsKt;
 
 @RunWith(RobolectricTestRunner.class)
 public class TariffTest {
@@ -84,7 +84,7 @@ public class TariffTest {
     /** Clears the app's toast queue that an earlier test may have left running, and what was shown. */
     static void freshToasts() {
         Utils.INSTANCE.setCountDownTimer(null);
-        UtilsKtKt.getMessageQueue().clear();
+        UtilsKt.getMessageQueue().clear();
         ShadowToast.reset();
     }
 

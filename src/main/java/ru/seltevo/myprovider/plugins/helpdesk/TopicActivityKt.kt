@@ -1,1 +1,0 @@
-package ru.seltevo.myprovider.plugins.helpdesk
