@@ -1,3 +1,5 @@
+@file:JvmName("MessageListAdapterKt")
+
 package ru.seltevo.myprovider.plugins.helpdesk
 
 import android.content.Context
@@ -18,6 +20,13 @@ import ru.seltevo.myprovider.utils.AppUtils
 import ru.seltevo.myprovider.utils.ConUtils
 import ru.seltevo.myprovider.utils.TimeUtils
 import ru.seltevo.myprovider.utils.Utils
+
+/**
+ * Both values are RecyclerView view types and must stay distinct.
+ */
+internal const val VIEW_TYPE_MESSAGE_SENT = 1
+
+internal const val VIEW_TYPE_MESSAGE_RECEIVED = 2
 
 class MessageListAdapter(val context: Context) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     private var messageList: MutableList<Message>? = null
