@@ -105,10 +105,10 @@ public class AccountData extends Id{
      */
     public boolean isValidJwt() {
         if (Utils.INSTANCE.isBlankString(ajwt) || Utils.INSTANCE.isBlankString(rjwt)) return false;
-        Date c = new Date();
+        Date now = new Date();
         Date adate = getExpDate(ajwt);
         Date rdate = getExpDate(rjwt);
-        if ((adate ==null || adate.getTime()<=c.getTime()) && (rdate ==null ||rdate.getTime()<=c.getTime())) return false;
+        if ((adate ==null || adate.getTime()<=now.getTime()) && (rdate ==null ||rdate.getTime()<=now.getTime())) return false;
         return true;
     }
 
@@ -120,8 +120,8 @@ public class AccountData extends Id{
         if (Utils.INSTANCE.isBlankString(ajwt)) return false;
         Date adate = getExpDate(ajwt);
         if (adate == null) return false;
-        Date c = new Date();
-        return adate.getTime()>c.getTime();
+        Date now = new Date();
+        return adate.getTime()>now.getTime();
     }
 
     /**

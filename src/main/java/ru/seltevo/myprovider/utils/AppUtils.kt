@@ -26,16 +26,16 @@ const val APP_PREFERENCES = "appsettings"
  */
 class AppUtils(private val context: Context?) {
     /**
-     * Returns position when context is null or the key is absent.
+     * Returns defaultValue when context is null or the key is absent.
      */
-    fun getPreferencesInt(key: String, position: Int = -1): Int {
+    fun getPreferencesInt(key: String, defaultValue: Int = -1): Int {
         if (context != null) {
             val preferences = context.getSharedPreferences(APP_PREFERENCES, Context.MODE_PRIVATE)
             if (preferences?.contains(key) == true) {
-                return preferences.getInt(key, position)
+                return preferences.getInt(key, defaultValue)
             }
         }
-        return position
+        return defaultValue
     }
 
     /**

@@ -54,7 +54,7 @@ abstract class BaseResponse(val context: Context?, val action: String) : Respons
 
     var activity: Activity? = null
         private set
-    var pd: ProgressBar? = null
+    var progressBar: ProgressBar? = null
         private set
 
     /**
@@ -73,8 +73,8 @@ abstract class BaseResponse(val context: Context?, val action: String) : Respons
         // Without an Activity, the progress bar and all navigation steps are skipped.
         if (context is Activity) {
             activity = context
-            pd = activity?.findViewById<View>(R.id.progress_bar) as ProgressBar?
-            pd?.visibility = View.VISIBLE
+            progressBar = activity?.findViewById<View>(R.id.progress_bar) as ProgressBar?
+            progressBar?.visibility = View.VISIBLE
         }
     }
 
@@ -82,7 +82,7 @@ abstract class BaseResponse(val context: Context?, val action: String) : Respons
         try {
             // Touch is restored and the spinner hidden before any branch can return early.
             activity?.window?.clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE)
-            pd?.visibility = View.INVISIBLE
+            progressBar?.visibility = View.INVISIBLE
 
             // A missing accessCode becomes -1. That is neither a valid code nor a 20+ error, so it
             // falls to the else branch: tokens are deleted and the login page opens.

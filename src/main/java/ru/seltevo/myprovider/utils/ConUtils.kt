@@ -161,9 +161,9 @@ object ConUtils {
         val request = getUrlRequest(contractId, response.action, response.context, params)
 
         // A caller-supplied listener replaces the default one entirely, including its clearing of
-        // the touch block and hiding of pd.
+        // the touch block and hiding of progressBar.
         val listener: Response.ErrorListener = errorListener
-                ?: getErrorListener(response.activity, response.pd, response.action)
+                ?: getErrorListener(response.activity, response.progressBar, response.action)
         response.fileData = fileData
         response.requestParams = params
         // Stores the caller's listener, which may be null, not the resolved default.
@@ -201,7 +201,7 @@ object ConUtils {
         return mRequestQueue!!
     }
 
-    fun getErrorListener(activity: Activity?, pd: ProgressBar?, action: String): Response.ErrorListener {
+    fun getErrorListener(activity: Activity?, progressBar: ProgressBar?, action: String): Response.ErrorListener {
         return Response.ErrorListener {
             var str = "Ошибка"
             // NoConnectionError extends NetworkError, so it must be tested first or it would get
@@ -232,7 +232,7 @@ object ConUtils {
             activity?.apply {
                 window?.clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE)
             }
-            pd?.apply {
+            progressBar?.apply {
                 visibility = View.INVISIBLE
             }
             str += ". Action: $action"

@@ -34,9 +34,9 @@ fun notBlank(str: String?): Boolean = !str.isNullOrBlank()
  */
 fun RecyclerView.initDivider(context: Context?, dividerResurs: Int = R.drawable.list_divider) {
     context?.let {
-        val mLayoutManager = LinearLayoutManager(context)
-        layoutManager = mLayoutManager
-        val dividerItemDecoration = DividerItemDecoration(context, mLayoutManager.orientation)
+        val linearLayoutManager = LinearLayoutManager(context)
+        layoutManager = linearLayoutManager
+        val dividerItemDecoration = DividerItemDecoration(context, linearLayoutManager.orientation)
         ContextCompat.getDrawable(context, dividerResurs)?.let {
             dividerItemDecoration.setDrawable(it)
         }

@@ -37,7 +37,7 @@ object Utils {
 
     fun showErrorToast(text: String?, context: Context?) {
         // Unlike showToast, a blank error text is still queued and takes a tick.
-        context?.let { it1 -> showToastByQueue(ToastMessage("", text, true), it1) }
+        context?.let { showToastByQueue(ToastMessage("", text, true), it) }
     }
 
     fun showToast(text: String?, context: Context?, title: String? = null) {
@@ -68,13 +68,13 @@ object Utils {
                 }
 
                 override fun onTick(millisUntilFinished: Long) {
-                    val poll: ToastMessage? = messageQueue.poll()
+                    val nextMessage: ToastMessage? = messageQueue.poll()
 
-                    if(poll != null) {
+                    if(nextMessage != null) {
                         // Posts to the context's main looper so the toast is shown on the main
                         // thread, whatever thread the tick runs on.
                         Handler(context.mainLooper).post {
-                            simpleShowToast(poll, context)
+                            simpleShowToast(nextMessage, context)
                         }
                     } else {
                         // cancel() does not call onFinish, so it is called by hand to clear the
@@ -154,7 +154,7 @@ object Utils {
      * Encodes the UTF-8 bytes as URL-safe Base64. Without NO_WRAP the result includes line breaks
      * and a trailing newline.
      */
-    fun decodeToBase64(text: String): String? {
+    fun encodeToBase64(text: String): String? {
         try {
             val data = text.toByteArray(charset("UTF-8"))
             return Base64.encodeToString(data, Base64.URL_SAFE)

@@ -309,7 +309,7 @@ class TopicActivity : AppCompatActivity() {
                 binding.attachedImageView.visibility = View.VISIBLE
                 binding.deleteAttachImageButton.visibility = View.VISIBLE
             }
-            ConUtils.getErrorListener(response.activity, response.pd, response.action).onErrorResponse(error)
+            ConUtils.getErrorListener(response.activity, response.progressBar, response.action).onErrorResponse(error)
         }
     }
 }
