@@ -148,8 +148,7 @@ class AppUtils(private val context: Context?) {
                 Utils.log("zzzz initProviders")
                 var readTextLocal: String? = null
                 try {
-                    val fileName = FILE_PROVIDER_CONFIG
-                    readTextLocal = File(context.filesDir, fileName).readText()
+                    readTextLocal = File(context.filesDir, FILE_PROVIDER_CONFIG).readText()
                 } catch (e: IOException) {
                     println("Error reading from file: ${e.message}")
                 }

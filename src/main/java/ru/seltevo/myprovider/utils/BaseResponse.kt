@@ -73,7 +73,7 @@ abstract class BaseResponse(val context: Context?, val action: String) : Respons
         // Without an Activity, the progress bar and all navigation steps are skipped.
         if (context is Activity) {
             activity = context
-            progressBar = activity?.findViewById<View>(R.id.progress_bar) as ProgressBar?
+            progressBar = activity?.findViewById<ProgressBar>(R.id.progress_bar)
             progressBar?.visibility = View.VISIBLE
         }
     }

@@ -257,7 +257,7 @@ object ConUtils {
          */
         override fun getHeaders(): MutableMap<String, String> {
             return if (headers.isNullOrEmpty()) {
-                return super.getHeaders()
+                super.getHeaders()
             } else {
                 headers!!
             }

@@ -96,7 +96,7 @@ object Utils {
         )
 
         // toast.view can be null; then the text keeps its default centring and colour.
-        toast?.view?.findViewById<TextView>(android.R.id.message)?.let {
+        toast.view?.findViewById<TextView>(android.R.id.message)?.let {
 
             it.gravity = Gravity.CENTER
             if (message.error) {

@@ -142,17 +142,14 @@ class NewTopicActivity : AppCompatActivity() {
     }
 
     private fun showImage(imageUri: Uri, image: ImageView) {
-        try {
-            // The whole image is decoded here. Glide then center-crops it into the view and rounds
-            // the corners with a radius of 36 px.
-            val bitmap = contentResolver.openInputStream(imageUri).use { BitmapFactory.decodeStream(it) }
-            Glide.with(this)
-                .asBitmap()
-                .load(bitmap)
-                .transform(CenterCrop(), RoundedCorners(36))
-                .into(image)
-        } finally {
-        }
+        // The whole image is decoded here. Glide then center-crops it into the view and rounds
+        // the corners with a radius of 36 px.
+        val bitmap = contentResolver.openInputStream(imageUri).use { BitmapFactory.decodeStream(it) }
+        Glide.with(this)
+            .asBitmap()
+            .load(bitmap)
+            .transform(CenterCrop(), RoundedCorners(36))
+            .into(image)
     }
 
     private val spinnerCategorySelectListener: AdapterView.OnItemSelectedListener get() =
@@ -268,7 +265,7 @@ class NewTopicActivity : AppCompatActivity() {
                         finish()
 
                     } catch (e: Exception){
-                        Utils.showErrorToast((e.message), this@NewTopicActivity)
+                        Utils.showErrorToast(e.message, this@NewTopicActivity)
                         e.printStackTrace()
                     }
                 }

@@ -78,8 +78,8 @@ class TopicActivity : AppCompatActivity() {
                 messageRecycler!!.layoutManager = mLayoutManager
                 messageRecycler!!.adapter = listAdapter
 
-                binding.attachedImageView?.visibility = View.GONE
-                binding.deleteAttachImageButton?.visibility = View.GONE
+                binding.attachedImageView.visibility = View.GONE
+                binding.deleteAttachImageButton.visibility = View.GONE
 
                 title = topic!!.title
 
@@ -214,8 +214,8 @@ class TopicActivity : AppCompatActivity() {
                         .transform(RoundedCorners(radius))
                         .into(binding.attachedImageView)
 
-                    binding.attachedImageView?.visibility = View.VISIBLE
-                    binding.deleteAttachImageButton?.visibility = View.VISIBLE
+                    binding.attachedImageView.visibility = View.VISIBLE
+                    binding.deleteAttachImageButton.visibility = View.VISIBLE
 
                     // only one attachment is kept
                     attachList.clear()
@@ -236,7 +236,7 @@ class TopicActivity : AppCompatActivity() {
         return View.OnClickListener { v: View? ->
             val msg = binding.edittextChatbox.getText().toString()
             // Nothing is sent when the text is blank and no image is attached.
-            if (Utils.isBlankString(msg) && attachList.size == 0 && attachList.size == 0) return@OnClickListener
+            if (Utils.isBlankString(msg) && attachList.size == 0) return@OnClickListener
             if (isLoadData) return@OnClickListener
             isLoadData = true
 
