@@ -1419,7 +1419,7 @@ public class TimeUtils {
 		switch (field) {
 			case Calendar.YEAR:
 				date.set(Calendar.DAY_OF_MONTH, 1);
-				date.set(Calendar.MONTH, 0);
+				date.set(Calendar.MONTH, Calendar.JANUARY);
 			case Calendar.MONTH:
 				date.set(Calendar.DAY_OF_MONTH, 1);
 			case Calendar.DAY_OF_MONTH:

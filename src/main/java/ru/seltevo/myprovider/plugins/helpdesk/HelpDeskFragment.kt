@@ -1,5 +1,6 @@
 package ru.seltevo.myprovider.plugins.helpdesk
 
+import android.app.Activity
 import android.content.Intent
 import android.view.View
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
@@ -121,9 +122,9 @@ class HelpDeskFragment : BasePageFragment() {
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        // Both the request code and result code must be 1. A result code of 1 is not
-        // Activity.RESULT_OK, which is -1, so the new-topic screen has to return exactly 1.
-        if (requestCode == 1 && resultCode == 1) {
+        // The request code must be 1 and the result code Activity.RESULT_FIRST_USER (1), not
+        // Activity.RESULT_OK, which is -1, so the new-topic screen has to return exactly that.
+        if (requestCode == 1 && resultCode == Activity.RESULT_FIRST_USER) {
             // If the created topic comes back, it is added to the active list without a round
             // trip. Otherwise the list is reloaded with needInit false.
             if (data != null && Utils.notBlankString(data.getStringExtra("topic"))) {

@@ -89,9 +89,9 @@ class NewTopicActivity : AppCompatActivity() {
             val intent = Intent(Intent.ACTION_PICK)
             intent.type = "image/*"
 
-            // Request code 1 is not checked on return; any OK result that carries data is taken as
-            // a picked image.
-            startActivityForResult(intent, 1)
+            // The request code is not checked on return; any OK result that carries data is taken
+            // as a picked image.
+            startActivityForResult(intent, RESULT_LOAD_IMG)
         }
         // Removes the first or the second attachment, depending on the pressed button
         val deleteImageListener = View.OnClickListener { view ->
@@ -259,9 +259,10 @@ class NewTopicActivity : AppCompatActivity() {
                             intent = Intent()
                             intent.putExtra("topic", topic)
                         }
-                        // The result code is always 1. The intent carries a "topic" extra only
-                        // when the server returned a non-blank topic, and is null otherwise.
-                        setResult(1, intent)
+                        // The result code is always RESULT_FIRST_USER (1). The intent carries a
+                        // "topic" extra only when the server returned a non-blank topic, and is null
+                        // otherwise.
+                        setResult(RESULT_FIRST_USER, intent)
                         finish()
 
                     } catch (e: Exception){
