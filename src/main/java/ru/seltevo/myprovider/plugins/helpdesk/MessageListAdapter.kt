@@ -62,12 +62,12 @@ class MessageListAdapter(val context: Context) : RecyclerView.Adapter<RecyclerVi
             val addList = ArrayList<Message>()
             for (message in list) {
                 var exists = false
-                for (rMessage in messageList!!) {
+                for (storedMessage in messageList!!) {
                     // A matching id updates the stored message in place instead of replacing it.
-                    if (message.id == rMessage.id) {
+                    if (message.id == storedMessage.id) {
                         // индекс решения от агента 0, 1 - от техподдержки
-                        if (message.userIdFrom > 0 && message.body != null && message.body != rMessage.body) {
-                            rMessage.body = message.body
+                        if (message.userIdFrom > 0 && message.body != null && message.body != storedMessage.body) {
+                            storedMessage.body = message.body
                             isChange = true
                         }
                         exists = true

@@ -121,15 +121,15 @@ class NewTopicActivity : AppCompatActivity() {
     }
 
     private fun refreshImageAttach() {
-        val fistImage = attachList.size > 0
+        val firstImage = attachList.size > 0
         val secondImage = attachList.size > 1
 
-        binding.attachOneImageView.visibility = if (fistImage) View.VISIBLE else View.GONE
-        binding.attachDeleteOneImageButton.visibility = if (fistImage) View.VISIBLE else View.GONE
+        binding.attachOneImageView.visibility = if (firstImage) View.VISIBLE else View.GONE
+        binding.attachDeleteOneImageButton.visibility = if (firstImage) View.VISIBLE else View.GONE
         binding.attachTwoImageView.visibility = if (secondImage) View.VISIBLE else View.GONE
         binding.attachDeleteTwoImageButton.visibility = if (secondImage) View.VISIBLE else View.GONE
 
-        if (fistImage) {
+        if (firstImage) {
             showImage(attachList[0].uri, binding.attachOneImageView)
         }
         if (secondImage) {
@@ -170,17 +170,17 @@ class NewTopicActivity : AppCompatActivity() {
                 // entry clears the subcategory spinner.
                 val subIds = categoryMap!![id.toInt()]
                 if (subIds != null) {
-                    val subSatList = ArrayList<IdTitle>()
+                    val subCategoryItems = ArrayList<IdTitle>()
                     for (subId in subIds) {
                         val subCategory = subCategoryMap[subId]
                         if (subCategory != null) {
-                            subSatList.add(subCategory)
+                            subCategoryItems.add(subCategory)
                         }
                     }
 
-                    subSatList.add(0, IdTitle(-1, "не выбранно"))
+                    subCategoryItems.add(0, IdTitle(-1, "не выбранно"))
                     binding.spinnerSubcategory.adapter = SpinnerAdapterId(
-                        this@NewTopicActivity, android.R.layout.simple_spinner_item, subSatList
+                        this@NewTopicActivity, android.R.layout.simple_spinner_item, subCategoryItems
                     )
                 } else {
                     // With no adapter, selectedItemId is AdapterView.INVALID_ROW_ID, which is

@@ -63,11 +63,11 @@ class SubFragmentHelpDesk : Fragment() {
                     val json = response.optJSONArray("topicList")
                     // A response without "topicList" counts as an empty list and shows the empty
                     // text.
-                    val value: MutableList<Topic> =
+                    val topicList: MutableList<Topic> =
                         if (json != null) gson.fromJson(json.toString(), object : TypeToken<List<Topic>>() {}.type)
                         else ArrayList()
-                    setEmptyText(value)
-                    this@SubFragmentHelpDesk.listAdapter.setData(value, true)
+                    setEmptyText(topicList)
+                    this@SubFragmentHelpDesk.listAdapter.setData(topicList, true)
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }

@@ -94,9 +94,9 @@ class TopicActivity : AppCompatActivity() {
                         // and the user has scrolled up. It then requests the page that follows the
                         // adapter's last message.
                         if (!isAllLoaded && mLayoutManager.findLastVisibleItemPosition() == listAdapter.itemCount - 1) {
-                            val lastMessageId = listAdapter.getLastMessage()
-                            if (lastMessageId != null)
-                                loadData(lastMessageId.id)
+                            val lastMessage = listAdapter.getLastMessage()
+                            if (lastMessage != null)
+                                loadData(lastMessage.id)
                         }
                     }
                 })

@@ -27,11 +27,11 @@ class TopicListAdapter : BaseListAdapter<TopicListAdapter.ViewHolder, Topic>() {
         return ViewHolder(view)
     }
 
-    inner class ViewHolder(View: View) : BaseViewHolder(View) {
+    inner class ViewHolder(view: View) : BaseViewHolder(view) {
 
-        private val titleTextView: TextView = View.findViewById(R.id.textViewSubject)
-        private val dateTextView: TextView = View.findViewById(R.id.textViewLastMessDate)
-        private val countMessageTextView: TextView = View.findViewById(R.id.textViewCountNotReedMess)
+        private val titleTextView: TextView = view.findViewById(R.id.textViewSubject)
+        private val dateTextView: TextView = view.findViewById(R.id.textViewLastMessDate)
+        private val countMessageTextView: TextView = view.findViewById(R.id.textViewCountNotReedMess)
 
         override fun bind(item: Topic, position: Int) {
             titleTextView.text = item.title
