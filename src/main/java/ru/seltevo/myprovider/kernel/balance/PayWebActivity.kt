@@ -84,11 +84,11 @@ class PayWebActivity : BaseCompactActivity() {
                     with(url.split("#Intent;scheme=")){
                         if(size==2){
                             // The scheme ends at the next ';', before a package or the closing "end".
-                            val end = get(1).substringBefore(';') + "://"
-                            val url1 = get(0).replace("intent://", end)
-                            if(Utils.notBlankString(end)&&Utils.notBlankString(url1)){
-                                urlData = Uri.parse(url1)
-                                url = url1
+                            val schemePrefix = get(1).substringBefore(';') + "://"
+                            val appUrl = get(0).replace("intent://", schemePrefix)
+                            if(Utils.notBlankString(schemePrefix)&&Utils.notBlankString(appUrl)){
+                                urlData = Uri.parse(appUrl)
+                                url = appUrl
                             }
 
                         }
